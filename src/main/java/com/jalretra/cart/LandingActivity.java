@@ -124,12 +124,12 @@ public class LandingActivity extends OpenCartBaseActivity {
 			// address update screen.
 			if(OpenCartPreferenceUtils.getSaveShippingAddress(getApplicationContext()).equals("")) {
 
-				Intent i = new Intent(getApplicationContext(), UpdateAddressActivity1.class);
+				Intent i = new Intent(getApplicationContext(), UpdateAddressActivity.class);
 				startActivity(i);
 			}
 			if(OpenCartPreferenceUtils.getSaveShippingAddress2(getApplicationContext()).equals(""))
 			{
-				Intent i = new Intent(getApplicationContext(), UpdateAddressActivity1.class);
+				Intent i = new Intent(getApplicationContext(), UpdateAddressActivity.class);
 				startActivity(i);
 			}
 		}

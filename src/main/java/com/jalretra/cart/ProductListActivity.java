@@ -207,7 +207,8 @@ public class ProductListActivity extends OpenCartBaseActivity {
 					public void onClick(View v) {
 						Intent intent = new Intent(getApplicationContext(),CategoryOptionsListActivity.class);
 						intent.putExtra("filter_bean", (ArrayList)filterBeansList);
-						intent.putExtra("categoryId",categoryId);
+						intent.putExtra("category_id",categoryId);
+						intent.putExtra("options", (ArrayList)toFilterIdsList);
 						intent.putExtra("filter_group_id", filterBeansList.get(pos).getFilterGroupId());
 						startActivityForResult(intent, 1);
 					}

@@ -1,0 +1,4 @@
+package com.open.carts.beans;
+
+public class BrandsBean extends OptionBean {
+}

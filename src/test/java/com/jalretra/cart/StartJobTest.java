@@ -1,0 +1,32 @@
+package com.jalretra.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.jalretra.cart.preferenceutils.OpenCartPreferenceUtils;
+
+import org.junit.Test;
+
+/** J1: the launcher asks for maintenance mode, then opens login or shows the shop's message. */
+public class StartJobTest extends JobTestBase {
+
+	@Test
+	public void start() {
+		MaintainanceActivity launcher = open(MaintainanceActivity.class);
+		follow(launcher, OpenCartLoginActivity.class);
+		assertEquals("#D32F2F", OpenCartPreferenceUtils.getPriceColor(launcher));
+		assertEquals("http://www.shop.example/image/catalog/banner.png", OpenCartPreferenceUtils.getBannerImage(launcher));
+	}
+
+	@Test
+	public void startInMaintenance() {
+		shop.setMaintenance(true);
+		MaintainanceActivity launcher = open(MaintainanceActivity.class);
+		settle();
+		assertNull(shadowOf(launcher).getNextStartedActivity());
+		assertFalse(launcher.isFinishing());
+		assertEquals("The shop is down for maintenance. Please check back soon.", text(launcher, R.id.maintainance_text));
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook SDK 3.x FacebookException: no Facebook here; reports a failed login.
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+	public FacebookException(String message) {
+		super(message);
+	}
+}
