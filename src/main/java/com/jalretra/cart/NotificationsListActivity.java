@@ -114,7 +114,7 @@ public class NotificationsListActivity extends Activity {
 				listView.setAdapter(new NotificationListAdapter(notificationBeansList));
 			}
 			else{				
-				String response = (String) result[2];
+				String response = (String) result[3];
 				OpenCartUtils.showDialog(NotificationsListActivity.this, ""+response);
 			}
 		}

@@ -675,7 +675,7 @@ public class OpenCartBaseActivity extends FragmentActivity{
 							startActivity(i);
 						}
 				}
-				removeDialog(1);
+				dialog.dismiss();
 			}
 		}).setTitle("Select An Option");
 		AlertDialog dialog = builder.create();
@@ -776,7 +776,7 @@ public class OpenCartBaseActivity extends FragmentActivity{
 							startActivity(i);
 						}
 				}
-				removeDialog(1);
+				dialog.dismiss();
 			}
 		}).setTitle("Select An Option");
 		AlertDialog dialog = builder.create();
@@ -850,7 +850,7 @@ void showLanguageDialogue()
 			
 			SetLanguageTask setLanguageTask = new SetLanguageTask(languageId, languageName);
 			setLanguageTask.execute();
-			removeDialog(0);
+			dialog.dismiss();
 		}
 	});
 	AlertDialog dialog = builder.create();
@@ -888,7 +888,7 @@ void showLanguageDialogue()
 				String currencyCode = currencyBeansList.get(which).getCode();
 				SetCurrencyTask setCurrencyTask = new SetCurrencyTask(currencyCode);
 				setCurrencyTask.execute();
-				removeDialog(5);
+				dialog.dismiss();
 			}
 		}).setTitle("Select Currency");
 		AlertDialog dialog = builder.create();

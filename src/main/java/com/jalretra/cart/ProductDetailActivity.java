@@ -687,7 +687,7 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
                 	for(int i=0;i<productOptionsList.size();i++)
                     {
                   	
-                  	if(productOptionsList.get(i).getOptionId().equals(optionValueBeansList.get(i).getOptionId()))
+                  	if(productOptionsList.get(i).getOptionId().equals(optionValueBeansList.get(which).getOptionId()))
                       {
                     
                       productOptionsList.remove(i);

@@ -2308,6 +2308,8 @@ public class OpenCartParsing {
 				profileBean.setEmailId(productArray.getString("email"));
 				profileBean.setImageUrl(productArray.getString("image"));
 				profileBean.setNewsletter(productArray.getString("newsletter"));
+				profileBean.setPaymentAddress(productArray.getString("payment_address"));
+				profileBean.setShippingAddress(productArray.getString("shipping_address"));
 				return new Object[] { true, profileBean, languageBean };
 
 			}
