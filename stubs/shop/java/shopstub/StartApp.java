@@ -37,8 +37,8 @@ public class StartApp {
 		server.setMaintenance(Boolean.getBoolean("shop.maintenance"));
 		try {
 			Activity screen = Robolectric.buildActivity(MaintainanceActivity.class).setup().get();
-			Intent next = null;
-			for (int i = 0; i < 200 && next == null && !screen.isFinishing(); i++) {
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			for (int i = 0; i < 200 && next == null; i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 				next = shadowOf(screen).getNextStartedActivity();
