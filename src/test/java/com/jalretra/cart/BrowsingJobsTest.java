@@ -175,6 +175,7 @@ public class BrowsingJobsTest extends JobTestBase {
 		colour.listLikeLayout.getChildAt(2).performClick();
 		done(list, colour, R.id.options_done);
 		assertEquals(List.of("Rain Jacket"), names(list.gridLikeLayout));
+		assertEquals(2, list.toFilterIdsList.size());
 		// "All" resets choices and sort.
 		list.optionsHorizontalLinearLayout.getChildAt(0).performClick();
 		loaded();
