@@ -1,6 +1,7 @@
 package com.jalretra.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -135,32 +136,19 @@ public class SignInJobsTest extends JobTestBase {
 			click(login, R.id.login_forgot_password);
 			open = (AlertDialog) dialog();
 		}
-		findEditText(open.getWindow().getDecorView()).setText(email);
+		// The dialog's own view: a layout holding the e-mail field.
+		ViewGroup layout = (ViewGroup) ((ViewGroup) open.findViewById(android.R.id.custom)).getChildAt(0);
+		((EditText) layout.getChildAt(0)).setText(email);
 		open.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		return open;
-	}
-
-	private static EditText findEditText(View view) {
-		if (view instanceof EditText) {
-			return (EditText) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
 	public void forgotPassword() {
 		AlertDialog dialog = forgot(loginScreen(), null, "demo@shop.example");
 		awaitMessage("A link to reset your password has been sent to your e-mail address.");
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
@@ -240,7 +228,7 @@ public class SignInJobsTest extends JobTestBase {
 		click(landing, R.id.landing_starting_background);
 		await(() -> landing.expandableListView.getExpandableListAdapter() != null);
 		menuRow(landing, "Logout");
-		assertEquals("Are you sure you want to log out?", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		awaitMessage("Are you sure you want to log out?");
 		dialogButton(AlertDialog.BUTTON_POSITIVE);
 		startedScreen(landing, OpenCartLoginActivity.class);
 		assertEquals("", OpenCartPreferenceUtils.getCustomerId(landing));
@@ -251,6 +239,7 @@ public class SignInJobsTest extends JobTestBase {
 	@Test
 	public void backFromLandingClosesApp() {
 		Intent toLogin = started(open(MaintainanceActivity.class));
+		// The login screen's controller, to bring it back as the platform does for SINGLE_TOP.
 		ActivityController<OpenCartLoginActivity> controller = Robolectric.buildActivity(OpenCartLoginActivity.class, toLogin).setup();
 		OpenCartLoginActivity login = controller.get();
 		settle();
