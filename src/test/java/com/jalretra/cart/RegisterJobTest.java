@@ -1,6 +1,7 @@
 package com.jalretra.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,6 @@ public class RegisterJobTest extends JobTestBase {
 			SignInJobsTest.awaitMessage(c[4]);
 			dialogButton(AlertDialog.BUTTON_POSITIVE);
 		}
-		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }
