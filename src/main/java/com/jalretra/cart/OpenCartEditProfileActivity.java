@@ -537,7 +537,7 @@ public class OpenCartEditProfileActivity extends Activity {
 	    HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
 	    // Authorization
-	    String authStringEnc = Base64.encodeToString(("USERNAME"+":"+"PASSWORD").getBytes(), Base64.DEFAULT);
+	    String authStringEnc = Base64.encodeToString(("USERNAME"+":"+"PASSWORD").getBytes(), Base64.NO_WRAP);
 	    con.setRequestProperty("Authorization", "Basic " + authStringEnc);
 
 	    con.connect();
