@@ -1,0 +1,242 @@
+package com.jalretra.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.facebook.Session;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+/** J13-J18: the product detail screen, its cart, wish list and share actions, and the reviews. */
+@Config(shadows = ProductJobsTest.ManagedDialogs.class)
+public class ProductJobsTest extends JobTestBase {
+
+	/**
+	 * Robolectric's showDialog builds a dialog with onCreateDialog(int) only; the detail screen
+	 * overrides onCreateDialog(int, Bundle), which a device calls: run the platform's showDialog.
+	 */
+	@Implements(Activity.class)
+	public static class ManagedDialogs extends ShadowActivity {
+		@RealObject
+		Activity activity;
+
+		@Implementation
+		protected boolean showDialog(int id, Bundle args) {
+			return reflector(Platform.class, activity).showDialog(id, args);
+		}
+
+		@Implementation
+		protected void removeDialog(int id) {
+			reflector(Platform.class, activity).removeDialog(id);
+		}
+	}
+
+	@ForType(Activity.class)
+	interface Platform {
+		@Direct
+		boolean showDialog(int id, Bundle args);
+
+		@Direct
+		void removeDialog(int id);
+	}
+
+	@After
+	public void signOutOfFacebook() {
+		Session.signInForTest(null, null, null, null, null);
+		Session.setActiveSession(null);
+	}
+
+	/** Landing with its featured products, for the demo account or (guest) after Skip. */
+	private static LandingActivity landing(boolean guest) {
+		LandingActivity landing;
+		if (guest) {
+			OpenCartLoginActivity login = follow(open(MaintainanceActivity.class), OpenCartLoginActivity.class);
+			click(login, R.id.login_skip);
+			landing = follow(login, LandingActivity.class);
+		} else {
+			landing = logIn();
+		}
+		click(landing, R.id.landing_starting_background);
+		return landing;
+	}
+
+	/** Taps the row that shows the product's name and opens the detail screen it starts. */
+	private static ProductDetailActivity openProduct(Activity from, int list, String name) {
+		tapText(from.findViewById(list), name);
+		return follow(from, ProductDetailActivity.class);
+	}
+
+	private static void tapText(View view, String text) {
+		View row = find(view, text);
+		assertTrue("no " + text + " in " + texts(view), row != null);
+		row.performClick();
+		settle();
+	}
+
+	/** The innermost clickable view that shows the text. */
+	private static View find(View view, String text) {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return view.hasOnClickListeners() && texts(view).contains(text + "\n") ? view : null;
+	}
+
+	/** Asserts that the screen shows the lines in this order (other lines may come between). */
+	static void assertShows(String shown, String... lines) {
+		int from = 0;
+		for (String line : lines) {
+			int at = ("\n" + shown).indexOf("\n" + line + "\n", from);
+			assertTrue("no " + line + " after " + from + " in\n" + shown, at >= 0);
+			from = at + line.length() + 1;
+		}
+	}
+
+	@Test
+	public void productDetail() {
+		LandingActivity landing = landing(false);
+		ProductDetailActivity detail = openProduct(landing, R.id.landing_grid_like_layout, "Oxford Shirt");
+		await(() -> !text(detail, R.id.product_detail_secs).equals("00"));
+		assertShows(texts(detail), "Oxford Shirt", "$39.00", "$45.00", "Time left to buy", "02", "Days", "23", "Hours", "59", "Mins",
+				"5 Ratings", "2 Reviews", "Product Code:", "SH-100", "Brand:", "Northwind", "Minimum Quantity:", "1", "Select Size",
+				"Details", "Material", "Cotton", "Fit", "Regular", "Tags", "shirt", "cotton", "Similar Products", "Denim Jacket", "$89.00");
+		assertFalse(texts(detail).contains("Availability:"));
+		WebView description = (WebView) detail.findViewById(R.id.product_detail_description_webview);
+		assertEquals("<p>A classic shirt in soft cotton.</p>", shadowOf(description).getLastLoadDataWithBaseURL().data);
+
+		// A similar product that is out of stock shows its availability.
+		ProductDetailActivity similar = openProduct(openProduct(landing, R.id.landing_grid_like_layout, "Smart Phone X"),
+				R.id.product_detail_similar_product_horizontal_list_like_layout, "Wireless Headphones");
+		assertShows(texts(similar), "Wireless Headphones", "$79.00", "0 Reviews", "Availability:", "2-3 Days");
+	}
+
+	@Test
+	public void addToCart() {
+		ProductDetailActivity detail = openProduct(landing(false), R.id.landing_grid_like_layout, "Oxford Shirt");
+		click(detail, R.id.product_detail_add_cart_layout);
+		assertEquals("Add to Cart\nYes\nNo\n", dialogTexts());
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertShows(dialogTexts(), "Please select Size");
+
+		click(detail, R.id.product_options_list_item_drop_down);
+		assertEquals("Select Size\nS\nM\nL\n", dialogTexts());
+		dialogPick(1);
+		assertEquals("M", text(detail, R.id.product_options_list_item_text));
+		click(detail, R.id.product_detail_add_cart_layout);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertShows(dialogTexts(), "Success: You have added Oxford Shirt to your shopping cart!");
+		assertEquals("1", text(detail, R.id.product_detail_cart_bubble));
+	}
+
+	@Test
+	public void addToWishList() {
+		ProductDetailActivity detail = openProduct(landing(false), R.id.landing_grid_like_layout, "Oxford Shirt");
+		click(detail, R.id.product_detail_wishlist_layout);
+		assertEquals("Add to Wish List\nYes\nNo\n", dialogTexts());
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertShows(dialogTexts(), "Success: You have added Oxford Shirt to your wish list!");
+	}
+
+	@Test
+	public void cartAndWishListAskAGuestToLogIn() {
+		ProductDetailActivity detail = openProduct(landing(true), R.id.landing_grid_like_layout, "Oxford Shirt");
+		click(detail, R.id.product_detail_add_cart_layout);
+		assertShows(dialogTexts(), "Please Login First");
+		click(detail, R.id.product_detail_wishlist_layout);
+		assertShows(dialogTexts(), "Please login first");
+	}
+
+	@Test
+	public void shareProduct() {
+		ProductDetailActivity detail = openProduct(landing(false), R.id.landing_grid_like_layout, "Oxford Shirt");
+		click(detail, R.id.product_detail_share_layout);
+		assertEquals("Select An Option\nEmail\nFacebook\n", dialogTexts());
+		dialogPick(0);
+		Intent chooser = started(detail);
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("Oxford Shirt", mail.getStringExtra(Intent.EXTRA_TEXT));
+
+		Session.signInForTest("fb-7", "Demo", "User", "demo@shop.example", "demo.user");
+		click(detail, R.id.product_detail_share_layout);
+		dialogPick(1);
+		assertEquals("Publish cancelled", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The rows of the review list, one text a line. */
+	private static String reviews(ReviewsListActivity list) {
+		ListView rows = (ListView) list.findViewById(R.id.review_list_view);
+		shadowOf(rows).populateItems();
+		return texts(rows);
+	}
+
+	@Test
+	public void readReviews() {
+		ProductDetailActivity detail = openProduct(landing(false), R.id.landing_grid_like_layout, "Oxford Shirt");
+		click(detail, R.id.product_detail_reviews);
+		ReviewsListActivity list = follow(detail, ReviewsListActivity.class);
+		assertEquals("Reviews", text(list, R.id.review_list_title_text));
+		assertEquals("Ben\n02/04/2024\nNice shirt, runs a bit small.\nAnna\n12/03/2024\nGreat fit and soft fabric.\n", reviews(list));
+	}
+
+	@Test
+	public void writeReview() {
+		ProductDetailActivity detail = openProduct(landing(false), R.id.landing_grid_like_layout, "Oxford Shirt");
+		click(detail, R.id.product_detail_write_review);
+		WriteReviewAcivity form = follow(detail, WriteReviewAcivity.class);
+		assertEquals(View.GONE, form.findViewById(R.id.write_review_name_editext).getVisibility());
+		((RatingBar) form.findViewById(R.id.write_review_ratings)).setRating(4);
+		type(form, R.id.write_review_comment_editext, "Good value & well made");
+		click(form, R.id.write_review_post);
+		assertShows(dialogTexts(), "Thank you for your review.");
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(form.isFinishing());
+
+		click(detail, R.id.product_detail_reviews);
+		ReviewsListActivity list = follow(detail, ReviewsListActivity.class);
+		assertTrue(reviews(list).startsWith("Demo User\n"));
+		assertShows(reviews(list), "Good value & well made", "Ben");
+	}
+
+	@Test
+	public void writeReviewAsGuestChecksNameAndComment() {
+		ProductDetailActivity detail = openProduct(landing(true), R.id.landing_grid_like_layout, "Oxford Shirt");
+		click(detail, R.id.product_detail_write_review);
+		WriteReviewAcivity form = follow(detail, WriteReviewAcivity.class);
+		assertShows(texts(form), "Post Review", "Enter your name", "Enter your comments below", "Your Rating", "Post Comment");
+		type(form, R.id.write_review_comment_editext, "Nice");
+		click(form, R.id.write_review_post);
+		assertShows(dialogTexts(), "Please enter your name");
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		type(form, R.id.write_review_name_editext, "Guest");
+		type(form, R.id.write_review_comment_editext, " ");
+		click(form, R.id.write_review_post);
+		assertShows(dialogTexts(), "Please enter a comment");
+	}
+}
