@@ -652,7 +652,12 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
                     System.out.println("jordan+-----------------------"+optionValueBeansList.get(which).getOptionId().toString());
 
                     if(!isChecked)
+                    {
                     	productOptionsListArrayMAhesh.remove(optionValueBeansList.get(which).getOptionId());
+                    	for (int i = AyyarOptionId.length() - 1; i >= 0; i--)
+                    		if (AyyarOptionId.optString(i).equals(optionValueBeansList.get(which).getId()))
+                    			AyyarOptionId.remove(i);
+                    }
                     else
                     {
                     	AyyarOptionId.put((String) optionValueBeansList.get(which).getId().toString());

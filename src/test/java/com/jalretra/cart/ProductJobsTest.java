@@ -69,7 +69,7 @@ public class ProductJobsTest extends JobTestBase {
 	}
 
 	/** Landing with its featured products, for the demo account or (guest) after Skip. */
-	private static LandingActivity landing(boolean guest) {
+	static LandingActivity landing(boolean guest) {
 		LandingActivity landing;
 		if (guest) {
 			OpenCartLoginActivity login = follow(open(MaintainanceActivity.class), OpenCartLoginActivity.class);
@@ -83,16 +83,11 @@ public class ProductJobsTest extends JobTestBase {
 	}
 
 	/** Taps the row that shows the product's name and opens the detail screen it starts. */
-	private static ProductDetailActivity openProduct(Activity from, int list, String name) {
-		tapText(from.findViewById(list), name);
-		return follow(from, ProductDetailActivity.class);
-	}
-
-	private static void tapText(View view, String text) {
-		View row = find(view, text);
-		assertTrue("no " + text + " in " + texts(view), row != null);
+	static ProductDetailActivity openProduct(Activity from, int list, String name) {
+		View row = find(from.findViewById(list), name);
+		assertTrue("no " + name + " in " + texts(from.findViewById(list)), row != null);
 		row.performClick();
-		settle();
+		return follow(from, ProductDetailActivity.class);
 	}
 
 	/** The innermost clickable view that shows the text. */
@@ -138,20 +133,34 @@ public class ProductJobsTest extends JobTestBase {
 
 	@Test
 	public void addToCart() {
-		ProductDetailActivity detail = openProduct(landing(false), R.id.landing_grid_like_layout, "Oxford Shirt");
+		ProductDetailActivity detail = openProduct(landing(false), R.id.landing_grid_like_layout, "Denim Jacket");
 		click(detail, R.id.product_detail_add_cart_layout);
 		assertEquals("Add to Cart\nYes\nNo\n", dialogTexts());
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertShows(dialogTexts(), "Please select Size");
 
-		click(detail, R.id.product_options_list_item_drop_down);
+		ViewGroup options = (ViewGroup) detail.findViewById(R.id.product_detail_options_list_like_layout);
+		options.getChildAt(0).findViewById(R.id.product_options_list_item_drop_down).performClick();
+		settle();
 		assertEquals("Select Size\nS\nM\nL\n", dialogTexts());
+		dialogPick(2);
+		assertEquals("L", text(detail, R.id.product_options_list_item_text));
+		// Extras: gift wrap picked and dropped again, spare buttons picked.
+		options.getChildAt(2).findViewById(R.id.product_options_list_item_drop_down).performClick();
+		settle();
+		dialogPick(0);
+		dialogPick(0);
 		dialogPick(1);
-		assertEquals("M", text(detail, R.id.product_options_list_item_text));
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		click(detail, R.id.product_detail_add_cart_layout);
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertShows(dialogTexts(), "Success: You have added Oxford Shirt to your shopping cart!");
+		assertShows(dialogTexts(), "Success: You have added Denim Jacket to your shopping cart!");
 		assertEquals("1", text(detail, R.id.product_detail_cart_bubble));
+
+		click(detail, R.id.product_detail_cart);
+		String cart = texts(follow(detail, InCartListActivity.class));
+		assertShows(cart, "Denim Jacket", "$91.00", "Size:", "L", "Extras:", "Spare buttons", "Model:", "JK-200");
+		assertFalse(cart.contains("Gift wrap"));
 	}
 
 	@Test
