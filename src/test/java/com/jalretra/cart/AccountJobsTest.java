@@ -4,88 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 /** J26-J30: the account screens, from the side menu's "Account Details" and the prompt after login. */
-@Config(shadows = AccountJobsTest.ManagedDialogs.class)
 public class AccountJobsTest extends JobTestBase {
-
-	/**
-	 * Robolectric's showDialog builds a managed dialog with onCreateDialog(int) only; these screens
-	 * override onCreateDialog(int, Bundle), which a device calls. This runs the platform's own code.
-	 */
-	@Implements(Activity.class)
-	public static class ManagedDialogs extends ShadowActivity {
-		@RealObject
-		Activity activity;
-
-		@Implementation
-		protected boolean showDialog(int id, Bundle args) {
-			return reflector(Platform.class, activity).showDialog(id, args);
-		}
-
-		@Implementation
-		protected void removeDialog(int id) {
-			reflector(Platform.class, activity).removeDialog(id);
-		}
-	}
-
-	@ForType(Activity.class)
-	interface Platform {
-		@Direct
-		boolean showDialog(int id, Bundle args);
-
-		@Direct
-		void removeDialog(int id);
-	}
 
 	/** Logs in, passes the intro overlay, taps "Account Details" (Settings, the side menu's last group) and picks the option. */
 	static <T extends Activity> T fromAccountMenu(String option, Class<T> type) {
 		LandingActivity landing = logIn();
 		click(landing, R.id.landing_starting_background);
-		ExpandableListView menu = (ExpandableListView) landing.findViewById(R.id.menu_options_expandable_list);
-		ExpandableListAdapter groups = menu.getExpandableListAdapter();
-		int settings = groups.getGroupCount() - 1;
-		for (int c = 0; c < groups.getChildrenCount(settings); c++) {
-			View row = groups.getChildView(settings, c, false, null, menu);
-			if (texts(row).equals("Account Details\n")) {
-				row.performClick();
-				settle();
-			}
-		}
-		ListAdapter options = ((AlertDialog) dialog()).getListView().getAdapter();
-		for (int i = 0; i < options.getCount(); i++) {
-			if (options.getItem(i).toString().equals(option)) {
-				dialogPick(i);
-				return follow(landing, type);
-			}
-		}
-		throw new AssertionError("no " + option + " in " + dialogTexts());
+		accountMenu(landing, option);
+		return follow(landing, type);
 	}
 
 	/** The message of the dialog shown last, and taps its OK. */

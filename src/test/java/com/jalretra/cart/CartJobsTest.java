@@ -6,17 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -90,29 +84,6 @@ public class CartJobsTest extends JobTestBase {
 		tapInRow(cart, 0, R.id.in_cart_list_item_increase_btn);
 		assertShows(dialogTexts(), "Quantity limit exceeded");
 		assertShows(texts(cart), "Smart Phone X", "$599.00", "3", "$1797.00");
-	}
-
-	/** Taps "Account Details" in the screen's side menu and picks the named row of the account menu. */
-	private static void accountMenu(Activity screen, String option) {
-		ExpandableListView menu = (ExpandableListView) screen.findViewById(R.id.menu_options_expandable_list);
-		ExpandableListAdapter groups = menu.getExpandableListAdapter();
-		for (int g = 0; g < groups.getGroupCount(); g++) {
-			for (int c = 0; c < groups.getChildrenCount(g); c++) {
-				View row = groups.getChildView(g, c, false, null, menu);
-				if ("#Ac".equals(row.getTag())) {
-					row.performClick();
-					settle();
-					ListAdapter rows = ((AlertDialog) dialog()).getListView().getAdapter();
-					for (int i = 0; i < rows.getCount(); i++) {
-						if (rows.getItem(i).toString().equals(option)) {
-							dialogPick(i);
-							return;
-						}
-					}
-				}
-			}
-		}
-		throw new AssertionError("no " + option + " in the account menu");
 	}
 
 	@Test

@@ -3,15 +3,20 @@ package com.jalretra.cart;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,13 +26,50 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import shopstub.ShopServer;
 
 /** Runs the app's screens in Robolectric against the shop server stand-in, as a user would. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobTestBase.ManagedDialogs.class)
 public abstract class JobTestBase {
+
+	/**
+	 * Robolectric's showDialog builds a managed dialog with onCreateDialog(int) only; the screens
+	 * override onCreateDialog(int, Bundle), which a device calls. This runs the platform's own code.
+	 */
+	@Implements(Activity.class)
+	public static class ManagedDialogs extends ShadowActivity {
+		@RealObject
+		Activity activity;
+
+		@Implementation
+		protected boolean showDialog(int id, Bundle args) {
+			return reflector(Platform.class, activity).showDialog(id, args);
+		}
+
+		@Implementation
+		protected void removeDialog(int id) {
+			reflector(Platform.class, activity).removeDialog(id);
+		}
+	}
+
+	@ForType(Activity.class)
+	interface Platform {
+		@Direct
+		boolean showDialog(int id, Bundle args);
+
+		@Direct
+		void removeDialog(int id);
+	}
 
 	static ShopServer shop;
 
@@ -164,6 +206,29 @@ public abstract class JobTestBase {
 	static void tapRow(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 		settle();
+	}
+
+	/** Taps "Account Details" in the screen's side menu and picks the named row of the account menu. */
+	static void accountMenu(Activity screen, String option) {
+		ExpandableListView menu = (ExpandableListView) screen.findViewById(R.id.menu_options_expandable_list);
+		ExpandableListAdapter groups = menu.getExpandableListAdapter();
+		for (int g = 0; g < groups.getGroupCount(); g++) {
+			for (int c = 0; c < groups.getChildrenCount(g); c++) {
+				View row = groups.getChildView(g, c, false, null, menu);
+				if ("#Ac".equals(row.getTag())) {
+					row.performClick();
+					settle();
+					ListAdapter rows = ((AlertDialog) dialog()).getListView().getAdapter();
+					for (int i = 0; i < rows.getCount(); i++) {
+						if (rows.getItem(i).toString().equals(option)) {
+							dialogPick(i);
+							return;
+						}
+					}
+				}
+			}
+		}
+		throw new AssertionError("no " + option + " in the account menu");
 	}
 
 	/** Starts at the launcher, passes the maintenance check and logs in with the shop's demo account. */

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,47 +18,10 @@ import com.facebook.Session;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 /** J13-J18: the product detail screen, its cart, wish list and share actions, and the reviews. */
-@Config(shadows = ProductJobsTest.ManagedDialogs.class)
 public class ProductJobsTest extends JobTestBase {
-
-	/**
-	 * Robolectric's showDialog builds a dialog with onCreateDialog(int) only; the detail screen
-	 * overrides onCreateDialog(int, Bundle), which a device calls: run the platform's showDialog.
-	 */
-	@Implements(Activity.class)
-	public static class ManagedDialogs extends ShadowActivity {
-		@RealObject
-		Activity activity;
-
-		@Implementation
-		protected boolean showDialog(int id, Bundle args) {
-			return reflector(Platform.class, activity).showDialog(id, args);
-		}
-
-		@Implementation
-		protected void removeDialog(int id) {
-			reflector(Platform.class, activity).removeDialog(id);
-		}
-	}
-
-	@ForType(Activity.class)
-	interface Platform {
-		@Direct
-		boolean showDialog(int id, Bundle args);
-
-		@Direct
-		void removeDialog(int id);
-	}
 
 	@After
 	public void signOutOfFacebook() {

@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** J7: register from the login screen, then log in with the new account. */
-@Config(shadows = SignInJobsTest.ManagedDialogs.class)
 public class RegisterJobTest extends JobTestBase {
 
 	static OpenCartRegisterationActivity registration(Activity from) {
