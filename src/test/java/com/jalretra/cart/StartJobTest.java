@@ -29,4 +29,19 @@ public class StartJobTest extends JobTestBase {
 		assertFalse(launcher.isFinishing());
 		assertEquals("The shop is down for maintenance. Please check back soon.", text(launcher, R.id.maintainance_text));
 	}
+
+	@Test
+	public void startWithoutTheShop() {
+		String port = System.getProperty("http.proxyPort");
+		shop.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", port);
+		try {
+			final MaintainanceActivity launcher = open(MaintainanceActivity.class);
+			await(() -> text(launcher, R.id.maintainance_text).equals("Sorry, Connection Failed!"));
+			assertNull(shadowOf(launcher).getNextStartedActivity());
+		} finally {
+			shop = null;
+		}
+	}
 }
