@@ -87,6 +87,20 @@ public class InCartListActivity extends OpenCartBaseActivity{
 	 * Top bar of the pager screens (this one and the order screens): the banner as logo, which
 	 * returns to the landing screen, and the menu button, which toggles the menu page.
 	 */
+	/**
+	 * Inflates a screen's content page, full size, with the stored background colour and the top bar.
+	 */
+	static View inflatePage(Activity activity, ViewPager pager, ImageLoader imageLoader, int layout, int background, int logo, int menu)
+	{
+		View view = activity.getLayoutInflater().inflate(layout, null, false);
+		try {
+			view.findViewById(background).setBackgroundColor(Color.parseColor(OpenCartPreferenceUtils.getBackgroundColor(activity)));
+		} catch (Throwable e) {}
+		initTopBar(activity, pager, imageLoader, (ImageView)view.findViewById(logo), (ImageView)view.findViewById(menu));
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		return view;
+	}
+
 	static void initTopBar(final Activity activity, final ViewPager pager, ImageLoader imageLoader, ImageView logo, ImageView menu)
 	{
 		if(!OpenCartUtils.isEmptyString(OpenCartPreferenceUtils.getBannerImage(activity)))
@@ -298,11 +312,7 @@ public class InCartListActivity extends OpenCartBaseActivity{
 			}
 			else
 			{
-				view = getLayoutInflater().inflate(R.layout.open_cart_in_cart_layout,null, false);
-				try {
-					view.findViewById(R.id.in_cart_background).setBackgroundColor(Color.parseColor(OpenCartPreferenceUtils.getBackgroundColor(InCartListActivity.this)));
-				} catch (Throwable e) {}
-				initTopBar(InCartListActivity.this, (ViewPager)collection, imageLoader, (ImageView)view.findViewById(R.id.in_cart_logo), (ImageView)view.findViewById(R.id.in_cart_menu));
+				view = inflatePage(InCartListActivity.this, (ViewPager)collection, imageLoader, R.layout.open_cart_in_cart_layout, R.id.in_cart_background, R.id.in_cart_logo, R.id.in_cart_menu);
 
 				view.findViewById(R.id.in_cart_place_order).setOnClickListener(new View.OnClickListener() {
 
@@ -313,9 +323,6 @@ public class InCartListActivity extends OpenCartBaseActivity{
 					}
 				});
 
-				view.setLayoutParams(new ViewGroup.LayoutParams(
-						ViewGroup.LayoutParams.MATCH_PARENT,
-						ViewGroup.LayoutParams.MATCH_PARENT));
 				page = view;
 				initVerticalList();
 			}

@@ -115,14 +115,7 @@ public class OderDetailActivity extends OpenCartBaseActivity{
 			}
 			else
 			{
-				view = getLayoutInflater().inflate(R.layout.order_history_detail_layout,null, false);
-				try {
-					view.findViewById(R.id.order_history_detail_background).setBackgroundColor(Color.parseColor(OpenCartPreferenceUtils.getBackgroundColor(OderDetailActivity.this)));
-				} catch (Throwable e) {}
-				InCartListActivity.initTopBar(OderDetailActivity.this, (ViewPager)collection, imageLoader, (ImageView)view.findViewById(R.id.order_history_detail_logo), (ImageView)view.findViewById(R.id.order_history_detail_menu));
-				view.setLayoutParams(new ViewGroup.LayoutParams(
-						ViewGroup.LayoutParams.MATCH_PARENT,
-						ViewGroup.LayoutParams.MATCH_PARENT));
+				view = InCartListActivity.inflatePage(OderDetailActivity.this, (ViewPager)collection, imageLoader, R.layout.order_history_detail_layout, R.id.order_history_detail_background, R.id.order_history_detail_logo, R.id.order_history_detail_menu);
 				page = view;
 				initOrderDetail();
 			}

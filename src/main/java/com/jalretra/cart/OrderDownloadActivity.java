@@ -93,16 +93,9 @@ public class OrderDownloadActivity extends OpenCartBaseActivity{
 			}
 			else
 			{
-				view = getLayoutInflater().inflate(R.layout.order_download_list_layout,null, false);
-				try {
-					view.findViewById(R.id.order_download_list_background).setBackgroundColor(Color.parseColor(OpenCartPreferenceUtils.getBackgroundColor(OrderDownloadActivity.this)));
-				} catch (Throwable e) {}
+				view = InCartListActivity.inflatePage(OrderDownloadActivity.this, (ViewPager)collection, imageLoader, R.layout.order_download_list_layout, R.id.order_download_list_background, R.id.order_download_list_logo, R.id.order_download_list_menu);
 				verticalListLikeLayout = (LinearLayout)view.findViewById(R.id.order_download_list_like_layout);
 				totalItemsText = (TextView)view.findViewById(R.id.order_download_list_total_items);
-				InCartListActivity.initTopBar(OrderDownloadActivity.this, (ViewPager)collection, imageLoader, (ImageView)view.findViewById(R.id.order_download_list_logo), (ImageView)view.findViewById(R.id.order_download_list_menu));
-				view.setLayoutParams(new ViewGroup.LayoutParams(
-						ViewGroup.LayoutParams.MATCH_PARENT,
-						ViewGroup.LayoutParams.MATCH_PARENT));
 				initVerticalList();
 			}
 			((ViewPager)collection).addView(view,0);

@@ -99,16 +99,9 @@ public class OrderHistoryActivity extends OpenCartBaseActivity{
 			}
 			else
 			{
-				view = getLayoutInflater().inflate(R.layout.order_history_layout,null, false);
-				try {
-					view.findViewById(R.id.order_history_background).setBackgroundColor(Color.parseColor(OpenCartPreferenceUtils.getBackgroundColor(OrderHistoryActivity.this)));
-				} catch (Throwable e) {}
+				view = InCartListActivity.inflatePage(OrderHistoryActivity.this, (ViewPager)collection, imageLoader, R.layout.order_history_layout, R.id.order_history_background, R.id.order_history_logo, R.id.order_history_menu);
 				verticalListLikeLayout = (LinearLayout)view.findViewById(R.id.order_history_list_like_layout);
 				totalItemsText = (TextView)view.findViewById(R.id.order_history_total_items);
-				InCartListActivity.initTopBar(OrderHistoryActivity.this, (ViewPager)collection, imageLoader, (ImageView)view.findViewById(R.id.order_history_logo), (ImageView)view.findViewById(R.id.order_history_menu));
-				view.setLayoutParams(new ViewGroup.LayoutParams(
-						ViewGroup.LayoutParams.MATCH_PARENT,
-						ViewGroup.LayoutParams.MATCH_PARENT));
 				initVerticalList();
 			}
 			((ViewPager)collection).addView(view,0);

@@ -295,38 +295,12 @@ public class ProfileBean implements Serializable {
 		}
 	}
 
-	public static class AllAddress implements Serializable {
+	public static class AllAddress extends UpdateAddress {
 
-		private String address_1;
-		private String address_2;
 		private String address_id;
-		private String city;
-		private String company;
-		private String countryName;
 		private String country_id;
-		private String customer_id;
-		private String firstname;
-		private String lastname;
-		private String postcode;
 		private String setDefault;
-		private String zoneName;
 		private String zone_id;
-
-		public String getAddress_1() {
-			return address_1;
-		}
-
-		public void setAddress_1(String address_1) {
-			this.address_1 = address_1;
-		}
-
-		public String getAddress_2() {
-			return address_2;
-		}
-
-		public void setAddress_2(String address_2) {
-			this.address_2 = address_2;
-		}
 
 		public String getAddress_id() {
 			return address_id;
@@ -334,30 +308,6 @@ public class ProfileBean implements Serializable {
 
 		public void setAddress_id(String address_id) {
 			this.address_id = address_id;
-		}
-
-		public String getCity() {
-			return city;
-		}
-
-		public void setCity(String city) {
-			this.city = city;
-		}
-
-		public String getCompany() {
-			return company;
-		}
-
-		public void setCompany(String company) {
-			this.company = company;
-		}
-
-		public String getCountryName() {
-			return countryName;
-		}
-
-		public void setCountryName(String countryName) {
-			this.countryName = countryName;
 		}
 
 		public String getCountry_id() {
@@ -368,52 +318,12 @@ public class ProfileBean implements Serializable {
 			this.country_id = country_id;
 		}
 
-		public String getCustomer_id() {
-			return customer_id;
-		}
-
-		public void setCustomer_id(String customer_id) {
-			this.customer_id = customer_id;
-		}
-
-		public String getFirstname() {
-			return firstname;
-		}
-
-		public void setFirstname(String firstname) {
-			this.firstname = firstname;
-		}
-
-		public String getLastname() {
-			return lastname;
-		}
-
-		public void setLastname(String lastname) {
-			this.lastname = lastname;
-		}
-
-		public String getPostcode() {
-			return postcode;
-		}
-
-		public void setPostcode(String postcode) {
-			this.postcode = postcode;
-		}
-
 		public String getSetDefault() {
 			return setDefault;
 		}
 
 		public void setSetDefault(String setDefault) {
 			this.setDefault = setDefault;
-		}
-
-		public String getZoneName() {
-			return zoneName;
-		}
-
-		public void setZoneName(String zoneName) {
-			this.zoneName = zoneName;
 		}
 
 		public String getZone_id() {
