@@ -338,7 +338,7 @@ public class InsertNewAddress extends Activity{
 	
 	/**
 	 * Sends the form to the server, shows a progress dialog while it runs, and closes the activity
-	 * when the call returns.
+	 * when the address was saved.
 	 */
 	class UpdateAddressTask extends AsyncTask<String,String,Object[]>
 	{
@@ -393,14 +393,16 @@ public class InsertNewAddress extends Activity{
 			
 			String response = (String) result[1];
 			
-			// The activity closes whether or not the update succeeded. The message appears only on
-			// success, and it uses the application context, which stays valid after finish.
-			InsertNewAddress.this.finish();
-			
+			// The activity closes only when the update succeeded, with a toast on the application
+			// context, which stays valid after finish. A failure is shown and the form stays.
 			if(successFlag){
 				
+				InsertNewAddress.this.finish();
 				Toast.makeText(getApplicationContext(), response, Toast.LENGTH_SHORT).show();
 				
+			}
+			else{
+				OpenCartUtils.showDialog(InsertNewAddress.this, ""+response);
 			}
 			
 			

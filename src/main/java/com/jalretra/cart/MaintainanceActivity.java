@@ -20,6 +20,7 @@ import com.jalretra.cart.utils.OpenCartUtils;
 public class MaintainanceActivity extends Activity {
 	
 	TextView maintainanceText;
+	MaintainanceTask maintainanceTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -31,8 +32,17 @@ public class MaintainanceActivity extends Activity {
 		
 		maintainanceText = (TextView) findViewById(R.id.maintainance_text);
 		
-		MaintainanceTask maintainanceTask = new MaintainanceTask();
+		maintainanceTask = new MaintainanceTask();
 		maintainanceTask.execute(new String[]{});
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A screen made again, e.g. on rotation, runs its own check: this one's task must neither
+		// touch the dialog of this gone window nor open login a second time.
+		maintainanceTask.cancel(false);
+		maintainanceTask.progressDialog.dismiss();
 	}
 	
 	class MaintainanceTask extends AsyncTask<String, String, Object[]>{

@@ -156,8 +156,8 @@ public class OpenCartBaseActivity extends FragmentActivity{
 	
 	/**
 	 * Groups are menuBean's categories and children are each category's subcategories, both
-	 * addressed by position. Child ids starting with "#" are menu actions; any other id is a
-	 * category id.
+	 * addressed by position. Child ids starting with "#" are menu actions, one-character ids are
+	 * shop pages, and any other id is a category id.
 	 */
 	class ExpandableListAdapter extends BaseExpandableListAdapter
 	{
@@ -227,25 +227,16 @@ public class OpenCartBaseActivity extends FragmentActivity{
 						// Looked up again from the positions at tap time rather than reused from
 						// binding.
 						MenuBean.Category.SubCategory subCategory = getChild(groupPosition, childPosition);
-						// Ids starting with "#" trigger built-in actions; any other id opens that
-						// category's product list.
+						// Ids starting with "#" trigger built-in actions; any other id of two or more
+						// characters opens that category's product list.
 						if(subCategory.getSubCategoryId().startsWith("#"))
 						{
 							if(subCategory.getSubCategoryId().equals("#Ac"))
 							{
-								// execute returns at once, so the downloadEnable check just below
-								// sees the value left by an earlier landing fetch. Until one has
-								// finished, downloadEnable is "" and the seven-item menu without
-								// Downloads is shown.
+								// The account menu is shown by the task once the landing data
+								// has told whether downloads are enabled.
 								FetchLandingTask task = new FetchLandingTask();
 								task.execute();
-								// "1" selects the eight-item account menu with Downloads. Any
-								// other value, including "", selects the seven-item one.
-								if(downloadEnable.equals("1")){
-								addNewOption();
-								}else{
-									addNewOption1();
-								}
 								
 							}
 							else 
@@ -377,7 +368,7 @@ public class OpenCartBaseActivity extends FragmentActivity{
 											alert.show();
 										}
 						}
-						else 
+						else if(subCategory.getSubCategoryId().length()>=2)
 						{
 							Intent i = new Intent(getApplicationContext(),ProductListActivity.class);
 							i.putExtra("category_name", subCategory.getSubCategoryName());
@@ -390,9 +381,8 @@ public class OpenCartBaseActivity extends FragmentActivity{
 						// local equals subCategory.getSubCategoryId() and shadows the pageId
 						// field.
 						String pageId = (String) v.getTag();								
-						// This check runs after the branches above, not instead of them. A
-						// one-character id without a leading "#" first starts ProductListActivity
-						// and then StaticPagesActivity, with the id itself as page_id.
+						// A one-character id without a leading "#" is a shop page, with the id itself
+						// as page_id; the branches above leave it to this check.
 						if(subCategory.getSubCategoryId().length()<2) //Open static Pages
 						{
 							Intent i = new Intent(getApplicationContext(),StaticPagesActivity.class);
@@ -784,7 +774,8 @@ public class OpenCartBaseActivity extends FragmentActivity{
 	}
 	
 /**
- * Fetches landing data here only to learn whether downloads are enabled for the account menu.
+ * Fetches landing data here only to learn whether downloads are enabled, then shows the account
+ * menu.
  */
 class FetchLandingTask extends AsyncTask<String, String, Object[]>
 {
@@ -808,6 +799,13 @@ class FetchLandingTask extends AsyncTask<String, String, Object[]>
 		List<?> bannerBeansList = (List<?>) result[3];
 		landingBean = (LandingBean) result[5];
 		downloadEnable = landingBean.getDownloadEnable();
+		// "1" selects the eight-item account menu with Downloads. Any other value, including none,
+		// selects the seven-item one.
+		if("1".equals(downloadEnable)){
+			addNewOption();
+		}else{
+			addNewOption1();
+		}
 	}
 }
 

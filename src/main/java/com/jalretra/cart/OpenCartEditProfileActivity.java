@@ -319,6 +319,10 @@ public class OpenCartEditProfileActivity extends Activity {
 
 	ProgressDialog progressDialog;
 
+	// The picture, downloaded here off the main thread, where Android refuses network calls; null
+	// when the profile has none or the download fails.
+	Bitmap profileBitmap;
+
 	@Override
 	public void onPreExecute() {
 	    progressDialog = ProgressDialog.show(OpenCartEditProfileActivity.this, "Fetching Profile", "Please Wait");
@@ -327,7 +331,15 @@ public class OpenCartEditProfileActivity extends Activity {
 	@Override
 	public Object[] doInBackground(String... arg0) {
 
-	    return OpenCartParsing.getProfile(OpenCartEditProfileActivity.this);
+	    Object[] result = OpenCartParsing.getProfile(OpenCartEditProfileActivity.this);
+	    String imageUrl = ((ProfileBean) result[1]).getImageUrl();
+	    try {
+		if (!OpenCartUtils.isEmptyString(imageUrl) && !imageUrl.equals("false"))
+		    profileBitmap = drawableWidht(imageUrl);
+	    } catch (IOException e) {
+		e.printStackTrace();
+	    }
+	    return result;
 
 	}
 
@@ -381,17 +393,15 @@ public class OpenCartEditProfileActivity extends Activity {
 
 		// The literal "false" from the server means no picture, the same as an empty URL.
 		if (!profileBean.getImageUrl().equals("false") && !OpenCartUtils.isEmptyString(profileBean.getImageUrl())) {
-		    try {
-			// Radius 200 px. The rounded bitmap is stored as the view's tag before the loader is
-			// asked to show the URL.
-			Bitmap bB = getRoundedCornerBitmap(drawableWidht(profileBean.getImageUrl()), 200);
+		    // Radius 200 px. The rounded bitmap, when the picture was had, is stored as the view's
+		    // tag before the loader is asked to show the URL.
+		    if (profileBitmap != null) {
+			Bitmap bB = getRoundedCornerBitmap(profileBitmap, 200);
 			
 			imageView.setTag(bB);
-
-			imageLoader.DisplayImage(profileBean.getImageUrl(), imageView);
-		    } catch (IOException e) {
-			e.printStackTrace();
 		    }
+
+		    imageLoader.DisplayImage(profileBean.getImageUrl(), imageView);
 		}
 		if (!OpenCartUtils.isEmptyString(profileBean.getFirstName()))
 		    firstNameEditText.setText(profileBean.getFirstName());
@@ -488,7 +498,7 @@ public class OpenCartEditProfileActivity extends Activity {
 
 		    if (which == 0) {
 			try {
-			    Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+			    Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			    // Request codes 1 (gallery) and 2 (camera) select the branches in
 			    // onActivityResult.
 			    startActivityForResult(i, 1);
@@ -548,6 +558,9 @@ public class OpenCartEditProfileActivity extends Activity {
 		Log.d("width_tmp", WIDTH + "");
 	    } catch (OutOfMemoryError oe) {
 		oe.printStackTrace();
+	    } finally {
+		in.close();
+		con.disconnect();
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -572,11 +585,11 @@ public class OpenCartEditProfileActivity extends Activity {
 
 		    int columnindex = cursor.getColumnIndex(filepathcolumn[0]);
 		    imagePath = cursor.getString(columnindex);
+		    cursor.close();
 		    // Extension is the text after the last dot, e.g. "/sdcard/a.jpg" gives "jpg". With no
 		    // dot, lastIndexOf returns -1 and the whole path is kept.
 		    imageType = imagePath.substring(imagePath.lastIndexOf(".") + 1);
 
-		    cursor.close();
 		    try {
 			FileInputStream in = new FileInputStream(imagePath);
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -584,6 +597,7 @@ public class OpenCartEditProfileActivity extends Activity {
 			// bitmap is only the preview; imagePath still names the full file.
 			options.inSampleSize = 4;
 			bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			imageView.setImageBitmap(bitmap);
 		    }
 

@@ -498,6 +498,12 @@ public class OpenCartLoginActivity extends Activity implements
 
 		catch (Exception e) {
 			e.printStackTrace();
+			// Runs off the main thread, so the failure is shown from there.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(OpenCartLoginActivity.this, "Sorry, Connection Failed!", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}

@@ -431,13 +431,16 @@ public class UpdateAllAddressActivity extends Activity{
 			boolean successful=(Boolean) result[0];
 			String response=(String) result[1];
 			
-			// The activity closes whether or not the update succeeded. The toast uses the
-			// application context so it can still show after finish().
-			finish();
-			
+			// The activity closes only when the update succeeded. The toast uses the
+			// application context so it can still show after finish(). A failure is shown and
+			// the edits stay.
 			if(successful){
+				finish();
 				Toast.makeText(getApplicationContext(), response, Toast.LENGTH_SHORT).show();
 				
+			}
+			else{
+				OpenCartUtils.showDialog(UpdateAllAddressActivity.this, ""+response);
 			}
 				
 		}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -15,9 +16,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalretra.cart.parsing.OpenCartParsing;
+import com.open.carts.beans.ProfileBean;
+
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopstub.ShopServer;
 
 /** J26-J30: the account screens, from the side menu's "Account Details" and the prompt after login. */
 public class AccountJobsTest extends JobTestBase {
@@ -53,6 +62,9 @@ public class AccountJobsTest extends JobTestBase {
 		type(profile, R.id.edit_profile_payment_address, "5 Elm Road, Springfield");
 		type(profile, R.id.edit_profile_shipping_address, "6 Oak Lane, Springfield");
 		click(profile, R.id.newsletter_checkbox);
+		click(profile, R.id.edit_profile_image);
+		dialogPick(0);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(profile).getNextStartedActivityForResult().intent.getData());
 		click(profile, R.id.edit_profile_image);
 		dialogPick(1);
 		Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -132,6 +144,32 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals("Demo", text(screen, R.id.my_account_first_name));
 		assertEquals("demo@shop.example", text(screen, R.id.my_account_email));
 		assertEquals("555-0100", text(screen, R.id.my_account_phone_number));
+		// The profile holds each of the customer's two addresses.
+		assertEquals(2, ((ProfileBean) OpenCartParsing.getProfile(screen)[1]).getAllAddressList().size());
+	}
+
+	/** Stops the shop, the app's calls still going to its port, where they are refused. */
+	private static void shopAway() {
+		String port = System.getProperty("http.proxyPort");
+		shop.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", port);
+	}
+
+	@Test
+	public void accountMenuOfAnotherScreen() throws IOException {
+		// A screen that has not loaded the landing data itself.
+		OpenCartAddressBook book = fromAccountMenu("Address Book", OpenCartAddressBook.class);
+		accountMenu(book, "Downloads");
+		follow(book, OrderDownloadActivity.class);
+		// Without the shop the menu still opens, without Downloads.
+		shopAway();
+		try {
+			accountMenu(book, "Edit Profile");
+			assertEquals(OpenCartEditProfileActivity.class.getName(), started(book).getComponent().getClassName());
+		} finally {
+			shop = ShopServer.start();
+		}
 	}
 
 	private static LinearLayout rows(OpenCartAddressBook book) {
@@ -169,8 +207,21 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals(2, rows(book).getChildCount());
 	}
 
+	/** Taps update while the shop can't be reached: the screen says so and stays; then the shop is back. */
+	private static void updateWhileTheShopIsAway(Activity screen) throws IOException {
+		shopAway();
+		try {
+			click(screen, R.id.update_address_btn);
+			await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("Sorry, Connection Failed!", message());
+			assertFalse(screen.isFinishing());
+		} finally {
+			shop = ShopServer.start();
+		}
+	}
+
 	@Test
-	public void editAddress() {
+	public void editAddress() throws IOException {
 		OpenCartAddressBook book = fromAccountMenu("Address Book", OpenCartAddressBook.class);
 		rows(book).getChildAt(2).performClick();
 		UpdateAllAddressActivity edit = follow(book, UpdateAllAddressActivity.class);
@@ -184,6 +235,7 @@ public class AccountJobsTest extends JobTestBase {
 		click(edit, R.id.zone_button);
 		dialogPick(0);
 		assertEquals("Berlin", text(edit, R.id.zone_button));
+		updateWhileTheShopIsAway(edit);
 		assertEquals("Address Updated", toastOf(edit, R.id.update_address_btn));
 		assertTrue(edit.isFinishing());
 
@@ -191,7 +243,7 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void insertAddress() {
+	public void insertAddress() throws IOException {
 		InsertNewAddress add = fromAccountMenu("Insert New Address", InsertNewAddress.class);
 		assertEquals("Please Enter First Name", toastOf(add, R.id.update_address_btn));
 		type(add, R.id.first_name, "Ann");
@@ -210,6 +262,7 @@ public class AccountJobsTest extends JobTestBase {
 		click(add, R.id.button2);
 		dialogPick(1);
 		assertEquals("New York", text(add, R.id.button2));
+		updateWhileTheShopIsAway(add);
 		assertEquals("Address Updated", toastOf(add, R.id.update_address_btn));
 		assertTrue(add.isFinishing());
 

@@ -216,8 +216,10 @@ public abstract class JobTestBase {
 			for (int c = 0; c < groups.getChildrenCount(g); c++) {
 				View row = groups.getChildView(g, c, false, null, menu);
 				if ("#Ac".equals(row.getTag())) {
+					// The menu opens once the shop has said whether downloads are enabled.
+					Dialog before = ShadowDialog.getLatestDialog();
 					row.performClick();
-					settle();
+					await(() -> ShadowDialog.getLatestDialog() != before);
 					ListAdapter rows = ((AlertDialog) dialog()).getListView().getAdapter();
 					for (int i = 0; i < rows.getCount(); i++) {
 						if (rows.getItem(i).toString().equals(option)) {

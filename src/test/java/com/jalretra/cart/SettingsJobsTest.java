@@ -3,6 +3,7 @@ package com.jalretra.cart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,7 @@ public class SettingsJobsTest extends JobTestBase {
 		LandingActivity landing = landingMenu();
 		assertPage(landing, "#Rp", "Returns", "You may return any item within 30 days of delivery.");
 		assertPage(landing, "#Fq", "FAQ", "How long does shipping take? Orders arrive within 3 to 5 working days.");
-		// A one-character id also starts the product list below the page (left as it is).
+		// A one-character id is a page of the shop: only the page opens.
 		assertPage(landing, "4", "About Us", "We are a small demo shop selling clothing, electronics and books since 2010.");
 	}
 
@@ -113,7 +114,7 @@ public class SettingsJobsTest extends JobTestBase {
 		assertEquals(title + "\n", texts(menuRow(landing, row)));
 		tapMenuRow(landing, row);
 		StaticPagesActivity page = follow(landing, StaticPagesActivity.class);
-		shadowOf(landing).clearNextStartedActivities();
+		assertNull(shadowOf(landing).getNextStartedActivity());
 		assertEquals(title, text(page, R.id.static_title));
 		WebView web = (WebView) page.findViewById(R.id.static_webview);
 		assertEquals("<h2>" + title + "</h2><p>" + text + "</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);

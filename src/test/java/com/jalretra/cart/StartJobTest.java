@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import com.jalretra.cart.preferenceutils.OpenCartPreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1: the launcher asks for maintenance mode, then opens login or shows the shop's message. */
 public class StartJobTest extends JobTestBase {
@@ -18,6 +20,16 @@ public class StartJobTest extends JobTestBase {
 		follow(launcher, OpenCartLoginActivity.class);
 		assertEquals("#D32F2F", OpenCartPreferenceUtils.getPriceColor(launcher));
 		assertEquals("http://www.shop.example/image/catalog/banner.png", OpenCartPreferenceUtils.getBannerImage(launcher));
+	}
+
+	@Test
+	public void rotateWhileChecking() {
+		// Turned while the check runs: login opens once.
+		ActivityController<MaintainanceActivity> launcher = Robolectric.buildActivity(MaintainanceActivity.class).setup();
+		launcher.recreate();
+		settle();
+		follow(launcher.get(), OpenCartLoginActivity.class);
+		assertNull(shadowOf(launcher.get()).getNextStartedActivity());
 	}
 
 	@Test

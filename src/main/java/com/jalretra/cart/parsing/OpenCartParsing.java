@@ -497,8 +497,8 @@ public class OpenCartParsing {
 		List<String> addImagesUrlList = new ArrayList<String>();
 
 		LandingBean landingBean = new LandingBean();
-		String languageCount = "";
-		String currencyCount = "";
+		String languageCount = "0";
+		String currencyCount = "0";
 		try {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
@@ -699,7 +699,7 @@ public class OpenCartParsing {
 
 		catch (Exception e) {
 			e.printStackTrace();
-			return new Object[] { false, menuBean, productBeansList, addImagesUrlList, languageBean,"Sorry, Connection Failed!" };
+			return new Object[] { false, menuBean, productBeansList, addImagesUrlList, languageBean, landingBean, "Sorry, Connection Failed!" };
 		}
 	}
 
@@ -713,8 +713,8 @@ public class OpenCartParsing {
 		LanguageBean languageBean = new LanguageBean();
 		LandingBean landingBean = new LandingBean();
 
-		String languageCount = "";
-		String currencyCount = "";
+		String languageCount = "0";
+		String currencyCount = "0";
 		try {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
@@ -2285,7 +2285,8 @@ public class OpenCartParsing {
 						String json= jsonArray.toString();
 						String sub= json.substring(1, json.length()-1);
 						JSONArray jsonArrayNew = new JSONArray(sub);
-						JSONObject data = jsonArrayNew.getJSONObject(i);
+						for (int j = 0; j < jsonArrayNew.length(); j++) {
+						JSONObject data = jsonArrayNew.getJSONObject(j);
 						ProfileBean.AllAddress allAddress = new ProfileBean.AllAddress();
 						allAddress.setAddress_1(data.getString("address_1"));
 						allAddress.setAddress_2(data.getString("address_2"));
@@ -2296,6 +2297,7 @@ public class OpenCartParsing {
 						allAddress.setCompany(data.getString("company"));
 						allAddress.setCustomer_id(data.getString("customer_id"));
 						list.add(allAddress);
+					}
 					}
 					profileBean.setAllAddressList(list);
 				}
