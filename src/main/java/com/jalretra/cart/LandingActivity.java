@@ -226,21 +226,21 @@ public class LandingActivity extends OpenCartBaseActivity {
 			try {
 				// Decoding comes first, so "+" and %-escapes become text before entities are
 				// replaced. For example "A+%26lt%3B" decodes to "A &lt;" and then shows as "A <".
-				// "&amp;" and "nbsp;" are removed rather than replaced.
+				// "&amp;" is decoded last, so "&amp;lt;" shows as "&lt;".
 				String data = URLDecoder.decode(productBeansList.get(i).getProductName(), "UTF-8");
-				data = data.replaceAll("&amp;", "");
-				data = data.replaceAll("nbsp;", "");
+				data = data.replaceAll("&nbsp;", " ");
 				data = data.replaceAll("&lt;", "<");
 				data = data.replaceAll("&gt;", ">");
 				data = data.replaceAll("&quot;", "\"");
+				data = data.replaceAll("&amp;", "&");
 
 				name.setText(data);
 			} catch (UnsupportedEncodingException e) {
 				name.setText(productBeansList.get(i).getProductName());
 				e.printStackTrace();
 			}
-			// If rounding the price fails, the catch shows the raw, unrounded price with the same
-			// colour.
+			// If rounding the price or parsing the stored colour fails, the catch shows the raw,
+			// unrounded price in the default price colour.
 			try {
 
 				price.setText(productBeansList.get(i).getCurrency() + OpenCartUtils.roundToDecimalPlaces(productBeansList.get(i).getProductPrice()));
@@ -249,7 +249,7 @@ public class LandingActivity extends OpenCartBaseActivity {
 			} catch (Throwable t) {
 				t.printStackTrace();
 				price.setText(productBeansList.get(i).getCurrency() + productBeansList.get(i).getProductPrice());
-				price.setTextColor(Color.parseColor(OpenCartPreferenceUtils.getPriceColor(LandingActivity.this)));
+				price.setTextColor(getResources().getColor(R.color.price));
 			}
 			ratingBar.setRating(productBeansList.get(i).getProductRating());
 

@@ -158,11 +158,11 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
         productId = getIntent().getStringExtra("product_id");
         try {
             productName = URLDecoder.decode(productName, "UTF-8");
-            productName = productName.replaceAll("&amp;", "");
-            productName = productName.replaceAll("nbsp;", "");
+            productName = productName.replaceAll("&nbsp;", " ");
             productName = productName.replaceAll("&lt;", "<");
             productName = productName.replaceAll("&gt;", ">");
             productName = productName.replaceAll("&quot;", "\"");
+            productName = productName.replaceAll("&amp;", "&");
         } catch (UnsupportedEncodingException e) {
             productName = getIntent().getStringExtra("product_name");
             e.printStackTrace();
@@ -422,11 +422,11 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
             
             try {
             	String data = URLDecoder.decode(productBean.getSimilarProductBeansList().get(i).getProductName(), "UTF-8");
-                data = data.replaceAll("&amp;", "");
-                data = data.replaceAll("nbsp;", "");
+                data = data.replaceAll("&nbsp;", " ");
                 data = data.replaceAll("&lt;", "<");
                 data=data.replaceAll("&gt;", ">");
                 data=data.replaceAll("&quot;", "\"");
+                data = data.replaceAll("&amp;", "&");
                 nameText.setText(data);
                 }catch (UnsupportedEncodingException e) {
                 nameText.setText(productBean.getSimilarProductBeansList().get(i).getProductName());
@@ -879,11 +879,11 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
                 discountWebView.setVisibility(View.VISIBLE);
                 try {
                     String data = URLDecoder.decode(productBean.getDiscount(), "UTF-8");
-                    data = data.replaceAll("&amp;", "");
-                    data = data.replaceAll("nbsp;", "");
+                    data = data.replaceAll("&nbsp;", " ");
                     data = data.replaceAll("&lt;", "<");
                     data = data.replaceAll("&gt;", ">");
                     data = data.replaceAll("&quot;", "\"");
+                    data = data.replaceAll("&amp;", "&");
                     discountWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -952,11 +952,11 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
             if (!OpenCartUtils.isEmptyString(productBean.getProductDescription())) {
                 try {
                     String data = URLDecoder.decode(productBean.getProductDescription(), "UTF-8");
-                    data = data.replaceAll("&amp;", "");
-                    data = data.replaceAll("nbsp;", "");
+                    data = data.replaceAll("&nbsp;", " ");
                     data = data.replaceAll("&lt;", "<");
                     data = data.replaceAll("&gt;", ">");
                     data = data.replaceAll("&quot;", "\"");
+                    data = data.replaceAll("&amp;", "&");
                     descriptionWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
                 } catch (Exception e) {
                     e.printStackTrace();

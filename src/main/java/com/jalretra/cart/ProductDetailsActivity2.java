@@ -170,11 +170,11 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 			productName = URLDecoder.decode(productName, "UTF-8");
 			// replaceAll takes a regex, but none of these patterns contain metacharacters, so they
 			// match literally.
-			productName = productName.replaceAll("&amp;", "");
-			productName = productName.replaceAll("nbsp;", "");
+			productName = productName.replaceAll("&nbsp;", " ");
 			productName = productName.replaceAll("&lt;", "<");
 			productName = productName.replaceAll("&gt;", ">");
 			productName = productName.replaceAll("&quot;", "\"");
+			productName = productName.replaceAll("&amp;", "&");
 		} catch (UnsupportedEncodingException e) {
 			productName = getIntent().getStringExtra("product_name");
 			e.printStackTrace();
@@ -488,11 +488,11 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 			try {
 				String data = URLDecoder.decode(productBean.getSimilarProductBeansList().get(i).getProductName(),
 						"UTF-8");
-				data = data.replaceAll("&amp;", "");
-				data = data.replaceAll("nbsp;", "");
+				data = data.replaceAll("&nbsp;", " ");
 				data = data.replaceAll("&lt;", "<");
 				data = data.replaceAll("&gt;", ">");
 				data = data.replaceAll("&quot;", "\"");
+				data = data.replaceAll("&amp;", "&");
 				nameText.setText(data);
 			} catch (UnsupportedEncodingException e1) {
 				nameText.setText(productBean.getSimilarProductBeansList().get(i).getProductName());
@@ -1235,11 +1235,11 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 				discountWebView.setVisibility(View.VISIBLE);
 				try {
 					String data = URLDecoder.decode(productBean.getDiscount(), "UTF-8");
-					data = data.replaceAll("&amp;", "");
-					data = data.replaceAll("nbsp;", "");
+					data = data.replaceAll("&nbsp;", " ");
 					data = data.replaceAll("&lt;", "<");
 					data = data.replaceAll("&gt;", ">");
 					data = data.replaceAll("&quot;", "\"");
+					data = data.replaceAll("&amp;", "&");
 					discountWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -1249,7 +1249,7 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 			}
 			if (!OpenCartUtils.isEmptyString(productBean.getBrand())) {
 				brandLayout.setVisibility(View.VISIBLE);
-				brandText.setText(productBean.getBrand());
+				brandValueText.setText(productBean.getBrand());
 			} else {
 				brandLayout.setVisibility(View.GONE);
 			}
@@ -1321,11 +1321,11 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 			if (!OpenCartUtils.isEmptyString(productBean.getProductDescription())) {
 				try {
 					String data = URLDecoder.decode(productBean.getProductDescription(), "UTF-8");
-					data = data.replaceAll("&amp;", "");
-					data = data.replaceAll("nbsp;", "");
+					data = data.replaceAll("&nbsp;", " ");
 					data = data.replaceAll("&lt;", "<");
 					data = data.replaceAll("&gt;", ">");
 					data = data.replaceAll("&quot;", "\"");
+					data = data.replaceAll("&amp;", "&");
 					descriptionWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 				} catch (Exception e1) {
 					e1.printStackTrace();

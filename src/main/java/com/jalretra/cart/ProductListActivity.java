@@ -248,22 +248,23 @@ public class ProductListActivity extends OpenCartBaseActivity {
 			try {
 				// Decoding turns '+' into a space and %xx escapes into characters.
 				String data = java.net.URLDecoder.decode(productBeansList.get(i).getProductName(),"UTF-8");
-				// "&amp;" and "nbsp;" are removed outright, while &lt;, &gt; and &quot; become
-				// their characters.
-				data = data.replaceAll("&amp;","").replaceAll("nbsp;", "").replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&quot;", "\"");
+				// &nbsp;, &lt;, &gt; and &quot; become their characters, and "&amp;" last
+				// becomes "&".
+				data = data.replaceAll("&nbsp;", " ").replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&quot;", "\"").replaceAll("&amp;", "&");
 				name.setText(data);
 			} catch (UnsupportedEncodingException e) {
 				name.setText(productBeansList.get(i).getProductName());
 				e.printStackTrace();
 			}
 			try {
-				// If rounding fails, the raw price is shown with the same currency prefix.
+				// If rounding or the stored colour fails, the raw price is shown with the same currency
+				// prefix, in the default price colour.
 				price.setText(productBeansList.get(i).getCurrency()+OpenCartUtils.roundToDecimalPlaces(productBeansList.get(i).getProductPrice()));
 				price.setTextColor(Color.parseColor(OpenCartPreferenceUtils.getPriceColor(this)));
 			}catch (Throwable e) {
 				e.printStackTrace();
 				price.setText(productBeansList.get(i).getCurrency()+productBeansList.get(i).getProductPrice());
-				price.setTextColor(Color.parseColor(OpenCartPreferenceUtils.getPriceColor(this)));
+				price.setTextColor(getResources().getColor(R.color.price));
 			}
 
 			ratingBar.setRating(productBeansList.get(i).getProductRating());

@@ -33,6 +33,8 @@ public class ReviewsListActivity extends Activity{
 	
 	LanguageBean reviewsListLanguageBean;
 	
+	FetchReviewsTask fetchReviewsTask;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,9 +89,20 @@ public class ReviewsListActivity extends Activity{
 	public void onResume(){
 		super.onResume();
 		
-		FetchReviewsTask fetchReviewsTask = new FetchReviewsTask();
+		fetchReviewsTask = new FetchReviewsTask();
 		fetchReviewsTask.execute();
 		
+	}
+	
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		// A fetch still running when the screen goes (or turns) closes its dialog with it and
+		// drops its result, which would reach the views of the gone screen.
+		if(fetchReviewsTask != null){
+			fetchReviewsTask.cancel(false);
+			fetchReviewsTask.progressDialog.dismiss();
+		}
 	}
 	
 	//-------------------------------------inner classes-------------------------------

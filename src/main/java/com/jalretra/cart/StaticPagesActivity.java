@@ -116,11 +116,11 @@ public class StaticPagesActivity extends Activity {
 			if(success){
 				try {
 					response = URLDecoder.decode(response ,"UTF-8");
-					response = response.replaceAll("&amp;", "");
-					response = response.replaceAll("nbsp;", "");
+					response = response.replaceAll("&nbsp;", " ");
 					response = response.replaceAll("&lt;", "<");
 					response = response.replaceAll("&gt;", ">");
 					response = response.replaceAll("&quot;", "\"");
+					response = response.replaceAll("&amp;", "&");
 					webView.loadDataWithBaseURL(null, response, "text/html", "utf-8", null);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();

@@ -246,9 +246,9 @@ public class TagProductsListActivity extends OpenCartBaseActivity{
 			}
 
 			try {
-				// '+' becomes a space and %XX escapes are decoded. "&amp;" and "nbsp;" are
-				// removed, and the lt/gt/quot entities become characters.
-				String data = URLDecoder.decode(productBeansList.get(i).getProductName(),"UTF-8").replaceAll("&amp;", "").replaceAll("nbsp;", "").replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&quot;", "\"");
+				// '+' becomes a space and %XX escapes are decoded. The nbsp/lt/gt/quot entities
+				// become characters, and "&amp;" last becomes "&".
+				String data = URLDecoder.decode(productBeansList.get(i).getProductName(),"UTF-8").replaceAll("&nbsp;", " ").replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&quot;", "\"").replaceAll("&amp;", "&");
 				name.setText(data);
 			} catch (UnsupportedEncodingException e) {
 				name.setText(productBeansList.get(i).getProductName());

@@ -109,14 +109,13 @@ public class WishListActivity extends OpenCartBaseActivity{
 				// Names arrive URL-encoded, so decode them before entity cleanup.
 				String decodedString = (String) URLDecoder.decode(productBeansList.get(i).getProductName(), "UTF-8");
 				String finalDecodedString = ""; 
-				// Order matters here. "&amp;" and "nbsp;" are removed outright before the other
-				// entities are mapped, so "Silk &amp; Wool" becomes "Silk  Wool" and "&amp;lt;"
-				// becomes "lt;", not "<".
-				finalDecodedString = decodedString.replaceAll("&amp;", "");
-				finalDecodedString = finalDecodedString.replaceAll("nbsp;", "");
+				// Order matters here. "&amp;" is decoded after the other entities, so
+				// "Silk &amp; Wool" becomes "Silk & Wool" and "&amp;lt;" becomes "&lt;", not "<".
+				finalDecodedString = decodedString.replaceAll("&nbsp;", " ");
 				finalDecodedString = finalDecodedString.replaceAll("&lt;", "<");
 				finalDecodedString = finalDecodedString.replaceAll("&gt;", ">");
 				finalDecodedString = finalDecodedString.replaceAll("&quot;", "\"");
+				finalDecodedString = finalDecodedString.replaceAll("&amp;", "&");
 				
 				nameValueText.setText(finalDecodedString);
 			} catch (UnsupportedEncodingException e) {

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.jalretra.cart.preferenceutils.OpenCartPreferenceUtils;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -218,6 +220,18 @@ public class BrowsingJobsTest extends JobTestBase {
 		assertEquals(List.of("Denim Jacket", "Rain Jacket"), names(tag.gridLikeLayout));
 		tapProduct(tag.gridLikeLayout, 1);
 		assertEquals("42", started(tag).getStringExtra("product_id"));
+	}
+
+	@Test
+	public void gridsWithUnparsablePriceColour() {
+		LandingActivity landing = openLanding();
+		// What the launcher stores when the shop sends no price colour.
+		OpenCartPreferenceUtils.savePriceColor(landing, "#");
+		click(landing, R.id.landing_search_icon);
+		enter(landing, R.id.landing_search_edittext, "jacket");
+		assertTrue(texts(landing.gridLikeLayout).contains("Denim Jacket\n$"));
+		ProductListActivity list = category(landing, 0);
+		assertEquals(List.of("Oxford Shirt", "Denim Jacket", "Rain Jacket"), names(list.gridLikeLayout));
 	}
 
 	/** Logs in (the address prompts Landing starts are left aside) and taps the intro overlay away. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,8 +17,14 @@ import android.widget.RatingBar;
 
 import com.facebook.Session;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13-J18: the product detail screen, its cart, wish list and share actions, and the reviews. */
@@ -173,6 +180,16 @@ public class ProductJobsTest extends JobTestBase {
 		ReviewsListActivity list = follow(detail, ReviewsListActivity.class);
 		assertEquals("Reviews", text(list, R.id.review_list_title_text));
 		assertEquals("Ben\n02/04/2024\nNice shirt, runs a bit small.\nAnna\n12/03/2024\nGreat fit and soft fabric.\n", reviews(list));
+		// Leaving the screen (or turning it) while the reviews still load closes their progress dialog with it.
+		List<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		ActivityController<ReviewsListActivity> leaving = Robolectric.buildActivity(ReviewsListActivity.class, list.getIntent()).setup();
+		Dialog loading = dialog();
+		assertTrue(loading.isShowing());
+		leaving.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		fetches.forEach(Runnable::run);
+		settle();
 	}
 
 	@Test
