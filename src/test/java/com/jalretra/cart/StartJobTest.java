@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.jalretra.cart.preferenceutils.OpenCartPreferenceUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J1: the launcher asks for maintenance mode, then opens login or shows the shop's message. */
 public class StartJobTest extends JobTestBase {
@@ -25,8 +29,11 @@ public class StartJobTest extends JobTestBase {
 	@Test
 	public void rotateWhileChecking() {
 		// Turned while the check runs: login opens once.
+		List<Runnable> checks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(checks::add);
 		ActivityController<MaintainanceActivity> launcher = Robolectric.buildActivity(MaintainanceActivity.class).setup();
 		launcher.recreate();
+		checks.forEach(Runnable::run);
 		settle();
 		follow(launcher.get(), OpenCartLoginActivity.class);
 		assertNull(shadowOf(launcher.get()).getNextStartedActivity());
