@@ -577,6 +577,7 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         uiHelper.onDestroy();
+        timer.cancel();
     }
 
     private void publishFeedDialog(ProductDetailActivity mainActivity, String fbTitle, String fbDescription, String logoImage, String url) {
@@ -642,8 +643,10 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
             }
         }
         AyyarOptionId=new JSONArray();
+        checkName = "";
        
         if (productBean.getOptionBeansList().get(Integer.valueOf(buttonTag)).getOptionType().equals("checkbox")) {
+            option_id = productBean.getOptionBeansList().get(Integer.valueOf(buttonTag)).getOptionId();
             productOptionsListUpdated = optionValueBeansList;
             builder.setMultiChoiceItems(options, null, new DialogInterface.OnMultiChoiceClickListener() {
                 @Override
@@ -665,7 +668,9 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
                          System.out.println("jordan+    option_id-----------------------"+optionValueBeansList.get(which).getOptionId()+"ffffff"+AyyarOptionId.toString());
 
                     }
-                    if (checkName.equals("")) {
+                    if (!isChecked) {
+                        checkName = ("," + checkName + ",").replace("," + optionValueBeansList.get(which).getName().toString() + ",", ",").replaceAll("^,|,$", "");
+                    } else if (checkName.equals("")) {
                         checkName = checkName + optionValueBeansList.get(which).getName().toString();
                     } else {
                         checkName = checkName + "," + optionValueBeansList.get(which).getName().toString();
@@ -689,7 +694,7 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                 	position = which;
                 	
-                	for(int i=0;i<productOptionsList.size();i++)
+                	for(int i=productOptionsList.size()-1;i>=0;i--)
                     {
                   	
                   	if(productOptionsList.get(i).getOptionId().equals(optionValueBeansList.get(which).getOptionId()))
@@ -1367,14 +1372,14 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
                             alert.setMessage(data).setPositiveButton(yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (productBean.getOptionBeansList().size() > 0) {
-                                        if (productOptionsList.size() > 0) {
+                                        if (productOptionsList.size() == productBean.getOptionBeansList().size()) {
                                             AddToCartTask addToCartTask = new AddToCartTask(productOptionsList);
                                             addToCartTask.execute();
                                         } else if (productOptionsList.size() < productBean.getOptionBeansList().size()) {
                                             String toFillOption = "";
                                             for (int i = 0; i < productBean.getOptionBeansList().size(); i++) {
-                                                boolean found = false;
                                                 String optionId = productBean.getOptionBeansList().get(i).getOptionId();
+                                                boolean found = productOptionsListArrayMAhesh.containsKey(optionId) && productOptionsListArrayMAhesh.get(optionId).length() > 0;
                                                 if (productBean.getOptionBeansList().get(i).isOptionRequired()) {
                                                     for (int j = 0; j < productOptionsList.size(); j++) {
                                                         if (optionId.equals(productOptionsList.get(j).getOptionId())) {

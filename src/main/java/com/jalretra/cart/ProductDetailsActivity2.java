@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -198,8 +199,9 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 		} catch (Exception e) {
 
 		}
-		// Selections are cleared on every resume, so a choice made before leaving the screen is
-		// not sent with a later add to cart.
+		// Selections and the shown choice are cleared on every resume, so a choice made before
+		// leaving the screen is not sent with a later add to cart.
+		selectText = "";
 		if (productOptionsList != null) {
 			productOptionsList.clear();
 		}
@@ -262,9 +264,13 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 						if (optionTextView != null) {
 							optionTextView.setText(optionValueBeansList.get(which).getName());
 						}
-						// Every tap adds the tapped value. The loop then removes later copies, so
-						// each bean, compared with equals, appears once.
-						productOptionsListMultipleChoice.add(optionValueBeansList.get(which));
+						// A tick adds the tapped value and an untick removes it. The loop then
+						// removes later copies, so each bean, compared with equals, appears once.
+						if (isChecked) {
+							productOptionsListMultipleChoice.add(optionValueBeansList.get(which));
+						} else {
+							productOptionsListMultipleChoice.remove(optionValueBeansList.get(which));
+						}
 						Log.i("Product Filter List", productOptionsListMultipleChoice.toString());
 						Object[] st = productOptionsListMultipleChoice.toArray();
 						for (Object s : st) {
@@ -297,7 +303,6 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 						Log.i("Product Option List  is  ", productOptionsList.toString());
 						// removeDialog discards the cached dialog, so the next showDialog(2)
 						// builds a new one in onCreateDialog from the freshly fetched value list.
-						// Without it, the old dialog and its old item array would be shown again.
 						removeDialog(2);
 					}
 				});
@@ -310,7 +315,7 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 						position = which;
 						// Drops a value chosen earlier for the same option id, so each option adds
 						// one entry to productOptionsList.
-						for (int i = 0; i < productOptionsList.size(); i++) {
+						for (int i = productOptionsList.size() - 1; i >= 0; i--) {
 							if (productOptionsList.get(i).getOptionId()
 									.equals(optionValueBeansList.get(which).getOptionId())) {
 								productOptionsList.remove(i);
@@ -318,8 +323,8 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 						}
 						if (optionTextView != null) {
 							optionTextView.setText(optionValueBeansList.get(which).getName());
-							// selectText is kept so an option row can show the choice again after
-							// the details are refetched.
+							// selectText is cleared with the selections on resume, so a refetch shows
+							// no stale choice.
 							selectText = optionValueBeansList.get(which).getName();
 						}
 						productOptionsList.add(optionValueBeansList.get(which));
@@ -374,8 +379,8 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 	}
 
 	/**
-	 * Runs when a cached dialog 2 is shown again. The title and item list are replaced so they
-	 * match the option just fetched.
+	 * Runs each time dialog 2 is shown. The title and item list are replaced so they match the
+	 * option just fetched.
 	 */
 	@Override
 	public void onPrepareDialog(int id, Dialog dialog, Bundle bundle) {
@@ -1004,6 +1009,8 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 											AddToCartTask addToCartTask = null;
+											List<OptionBean> picks = new ArrayList<OptionBean>(productOptionsList);
+											picks.addAll(productOptionsListMultipleChoice);
 											// Products without options are added with an empty
 											// list. If every option has a selection, the add goes
 											// ahead directly. If there are fewer selections than
@@ -1012,7 +1019,7 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 											// task runs and no message is shown.
 											if (productBean.getOptionBeansList().size() > 0) {
 												if (productOptionsList.size() == productBean.getOptionBeansList().size()) {
-													addToCartTask = new AddToCartTask(productOptionsList);
+													addToCartTask = new AddToCartTask(picks);
 													addToCartTask.execute();
 												} else {
 													if (productOptionsList.size() < productBean.getOptionBeansList()
@@ -1029,9 +1036,8 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 																	.getOptionId();
 															if (productBean.getOptionBeansList().get(i)
 																	.isOptionRequired()) {
-																for (int j = 0; j < productOptionsList.size(); j++) {
-																	if (optionId.equals(productOptionsList.get(j)
-																			.getOptionId())) {
+																for (int j = 0; j < picks.size(); j++) {
+																	if (optionId.equals(picks.get(j).getOptionId())) {
 																		found = true;
 																		break;
 																	}
@@ -1045,7 +1051,7 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 														// An empty name means every required option has a
 														// value, so the partial list is sent as is.
 														if (OpenCartUtils.isEmptyString(toFillOption)) {
-															addToCartTask = new AddToCartTask(productOptionsList);
+															addToCartTask = new AddToCartTask(picks);
 															addToCartTask.execute();
 														} else {
 															String select = OpenCartUtils
@@ -1391,6 +1397,14 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 			} else {
 				quantity = "1";
 			}
+			// addToCart sends the option values held in ProductDetailActivity's map.
+			ProductDetailActivity.productOptionsListArrayMAhesh = new HashMap<String, JSONArray>();
+			for (OptionBean pick : filterOptionBeansList) {
+				if (!ProductDetailActivity.productOptionsListArrayMAhesh.containsKey(pick.getOptionId())) {
+					ProductDetailActivity.productOptionsListArrayMAhesh.put(pick.getOptionId(), new JSONArray());
+				}
+				ProductDetailActivity.productOptionsListArrayMAhesh.get(pick.getOptionId()).put(pick.getId());
+			}
 
 			return OpenCartParsing.addToCart(ProductDetailsActivity2.this, productId, quantity, filterOptionBeansList);
 		}
@@ -1530,6 +1544,8 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 				optionValueBeansList = (List<OptionBean>) result[1];
 				Bundle bundle = new Bundle();
 				bundle.putInt("index", optionPosition);
+				// A dialog closed with back is still cached with the type and row of its option.
+				removeDialog(2);
 				showDialog(2, bundle);
 			} else {
 				String msg = (String) result[2];

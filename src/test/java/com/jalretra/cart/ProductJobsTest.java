@@ -2,6 +2,7 @@ package com.jalretra.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.facebook.Session;
 
+import java.util.TimerTask;
+
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13-J18: the product detail screen, its cart, wish list and share actions, and the reviews. */
@@ -122,6 +128,87 @@ public class ProductJobsTest extends JobTestBase {
 		String cart = texts(follow(detail, InCartListActivity.class));
 		assertShows(cart, "Denim Jacket", "$91.00", "Size:", "L", "Extras:", "Spare buttons", "Model:", "JK-200");
 		assertFalse(cart.contains("Gift wrap"));
+	}
+
+	/** Taps the drop-down of an option row (rows and separators alternate) and waits for its values. */
+	static void openOption(ViewGroup options, int row) {
+		options.getChildAt(2 * row).findViewById(R.id.product_options_list_item_drop_down).performClick();
+		settle();
+	}
+
+	static String optionText(ViewGroup options, int row) {
+		return ((TextView) options.getChildAt(2 * row).findViewById(R.id.product_options_list_item_text)).getText().toString();
+	}
+
+	/** Rain Jacket (a similar product of Denim Jacket) has two required options: Colour and the checkbox option Extras. */
+	@Test
+	public void addToCartNeedsEveryRequiredOption() {
+		ProductDetailActivity denim = openProduct(landing(false), R.id.landing_grid_like_layout, "Denim Jacket");
+		ProductDetailActivity detail = openProduct(denim, R.id.product_detail_similar_product_horizontal_list_like_layout, "Rain Jacket");
+		ViewGroup options = (ViewGroup) detail.findViewById(R.id.product_detail_options_list_like_layout);
+		openOption(options, 0);
+		dialogPick(0);
+		// Extras: OK with nothing ticked (the colour stays picked), then gift wrap ticked and closed with back.
+		openOption(options, 1);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		openOption(options, 1);
+		dialogPick(0);
+		dialog().onBackPressed();
+		click(detail, R.id.product_detail_add_cart_layout);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertShows(dialogTexts(), "Please select Extras");
+		// Gift wrap ticked and unticked, spare buttons ticked.
+		openOption(options, 1);
+		dialogPick(0);
+		dialogPick(0);
+		dialogPick(1);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Spare buttons", optionText(options, 1));
+		click(detail, R.id.product_detail_add_cart_layout);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertShows(dialogTexts(), "Success: You have added Rain Jacket to your shopping cart!");
+	}
+
+	/** The older product screen, reached from its own similar-products row, here opened with the intent of Denim Jacket's row. */
+	@Test
+	public void olderProductScreenAddsPickedOptionsToCart() {
+		ProductDetailActivity denim = openProduct(landing(false), R.id.landing_grid_like_layout, "Denim Jacket");
+		find(denim.findViewById(R.id.product_detail_similar_product_horizontal_list_like_layout), "Rain Jacket").performClick();
+		ProductDetailsActivity2 detail = open(ProductDetailsActivity2.class, started(denim).setClass(denim, ProductDetailsActivity2.class));
+		ViewGroup options = (ViewGroup) detail.findViewById(R.id.product_detail_options_list_like_layout);
+		// Extras closed with back, then Colour opened.
+		openOption(options, 1);
+		dialog().onBackPressed();
+		openOption(options, 0);
+		dialogPick(0);
+		assertEquals("Red", optionText(options, 0));
+		openOption(options, 1);
+		dialogPick(0);
+		dialogPick(0);
+		dialogPick(1);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		click(detail, R.id.product_detail_add_cart_layout);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertShows(dialogTexts(), "Success: You have added Rain Jacket to your shopping cart!");
+		click(detail, R.id.product_detail_cart);
+		String cart = texts(follow(detail, InCartListActivity.class));
+		assertShows(cart, "Rain Jacket", "Colour:", "Red", "Extras:", "Spare buttons");
+		assertFalse(cart.contains("Gift wrap"));
+	}
+
+	/** Leaving a product page (it finishes on pause) cancels its countdown timer, which then takes no more tasks. */
+	@Test
+	public void leavingAProductStopsItsTimer() {
+		LandingActivity landing = landing(true);
+		find(landing.findViewById(R.id.landing_grid_like_layout), "Oxford Shirt").performClick();
+		ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, started(landing)).setup();
+		settle();
+		page.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> page.get().timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 1000));
 	}
 
 	@Test
