@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's web services: answers each route of
- * http://www.shop.example/index.php?route=app/webservices/<route> from the state in ShopState,
+ * https://www.shop.example/index.php?route=app/webservices/<route> from the state in ShopState,
  * with the reply in the shape OpenCartParsing reads (success "true"/"false", message, data...).
  * The customer is the request's customer_id; every reply carries the language_data of that
  * customer's language.

@@ -1,9 +1,11 @@
 /*
- * Stand-in for the shop's web services at http://www.shop.example (the real shop can't be had
- * here). An HTTP server on 127.0.0.1; start() points the JVM's http.proxyHost/http.proxyPort at it,
- * so the app's HttpURLConnection calls to http://www.shop.example/... arrive here unchanged.
+ * Stand-in for the shop's web services at https://www.shop.example (the real shop can't be had
+ * here). An HTTP server on 127.0.0.1, and an HTTPS one with the certificate for www.shop.example in
+ * data/shop.p12 behind a CONNECT proxy; start() points the JVM's http.proxyHost/http.proxyPort and
+ * https.proxyHost/https.proxyPort at them and has it trust that certificate, so the app's
+ * HttpURLConnection calls to http(s)://www.shop.example/... arrive here unchanged.
  * It takes the JSON bodies and multipart forms the app posts to
- * /index.php?route=app/webservices/<route> (answered by ShopRoutes), and serves what those
+ * https://.../index.php?route=app/webservices/<route> (answered by ShopRoutes), and serves what those
  * replies link to: placeholder PNGs, uploaded pictures, the payment and success pages, the share
  * page and the download files.
  */
@@ -11,14 +13,24 @@ package shopstub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +41,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
@@ -36,9 +50,13 @@ public final class ShopServer {
 	private static final Pattern PRODUCT_IMAGE = Pattern.compile("/image/catalog/product-(\\w+)-(\\d+)\\.png");
 	private static final Pattern AD_IMAGE = Pattern.compile("/image/catalog/ad-(\\d+)\\.png");
 	private static final Map<String, byte[]> PNGS = new ConcurrentHashMap<>();
+	private static final Path KEY_STORE = Path.of("stubs/shop/data/shop.p12").toAbsolutePath();
+	private static final String KEY_STORE_PASSWORD = "shopstub";
 
 	private final ShopRoutes state;
 	private final HttpServer http;
+	private final HttpsServer https;
+	private final ServerSocket tunnels;
 	private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
 		Thread thread = new Thread(r, "shop-stand-in");
 		thread.setDaemon(true);
@@ -51,14 +69,80 @@ public final class ShopServer {
 		http.createContext("/", this::handle);
 		http.setExecutor(executor);
 		http.start();
+		https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		https.createContext("/", this::handle);
+		https.setExecutor(executor);
+		https.start();
+		tunnels = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		executor.execute(this::tunnel);
 	}
 
-	/** Binds 127.0.0.1 on a free port with the fresh state and routes the JVM's HTTP through it. */
+	/** The shop's key and certificate for www.shop.example. */
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = Files.newInputStream(KEY_STORE)) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, KEY_STORE_PASSWORD.toCharArray());
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, KEY_STORE_PASSWORD.toCharArray());
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** The proxy for the JVM's HTTPS calls: each CONNECT tunnel leads to the HTTPS server. */
+	private void tunnel() {
+		while (!tunnels.isClosed()) {
+			try {
+				Socket client = tunnels.accept();
+				executor.execute(() -> connect(client));
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private void connect(Socket client) {
+		try (client; Socket shop = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+			InputStream in = client.getInputStream();
+			// Reads the CONNECT request up to its blank line: whichever host it names, this is the shop.
+			for (int last = 0; last != 0x0d0a0d0a;) {
+				int next = in.read();
+				if (next < 0)
+					return;
+				last = last << 8 | next;
+			}
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			executor.execute(() -> pipe(in, shop));
+			pipe(shop.getInputStream(), client);
+		} catch (IOException e) {
+			// The app or the server closed the connection.
+		}
+	}
+
+	private static void pipe(InputStream from, Socket to) {
+		try {
+			from.transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// The other side closed the connection.
+		}
+	}
+
+	/** Binds 127.0.0.1 on free ports with the fresh state and routes the JVM's HTTP and HTTPS through it. */
 	public static ShopServer start() throws IOException {
 		System.setProperty("java.awt.headless", "true");
 		ShopServer server = new ShopServer();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.tunnels.getLocalPort()));
+		System.setProperty("javax.net.ssl.trustStore", KEY_STORE.toString());
+		System.setProperty("javax.net.ssl.trustStorePassword", KEY_STORE_PASSWORD);
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		return server;
 	}
 
@@ -76,11 +160,22 @@ public final class ShopServer {
 
 	public void stop() {
 		String port = String.valueOf(http.getAddress().getPort());
+		String tunnelPort = String.valueOf(tunnels.getLocalPort());
 		http.stop(0);
+		https.stop(0);
+		try {
+			tunnels.close();
+		} catch (IOException e) {
+			// Closed already.
+		}
 		executor.shutdownNow();
 		if (port.equals(System.getProperty("http.proxyPort"))) {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
+		}
+		if (tunnelPort.equals(System.getProperty("https.proxyPort"))) {
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
 		}
 	}
 
@@ -91,7 +186,10 @@ public final class ShopServer {
 			Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
 			String route = query.getOrDefault("route", "");
 			try {
-				if (path.equals("/index.php") && route.startsWith("app/webservices/")) {
+				if (path.equals("/index.php") && route.startsWith("app/webservices/") && !(exchange instanceof HttpsExchange)) {
+					// The web services take sign-ins and account data over HTTPS only.
+					send(exchange, 403, "text/plain; charset=UTF-8", "HTTPS required".getBytes(StandardCharsets.UTF_8));
+				} else if (path.equals("/index.php") && route.startsWith("app/webservices/")) {
 					ShopState.Upload[] upload = new ShopState.Upload[1];
 					JSONObject request = request(exchange.getRequestHeaders().getFirst("Content-Type"), body, upload);
 					JSONObject reply = ShopState.o("response", state.call(route.substring("app/webservices/".length()), request, upload[0]));

@@ -150,10 +150,10 @@ public class AccountJobsTest extends JobTestBase {
 
 	/** Stops the shop, the app's calls still going to its port, where they are refused. */
 	private static void shopAway() {
-		String port = System.getProperty("http.proxyPort");
+		String port = System.getProperty("https.proxyPort");
 		shop.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", port);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", port);
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class OpenCartParsing {
 			mainObj.put("password", password);
 			mainObj.put("device_type", "android");
 			mainObj.put("device_id", deviceId);
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/login",	mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/login",	mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
 				JSONObject languageObj = jsonObject.getJSONObject("language_data");
@@ -114,7 +114,7 @@ public class OpenCartParsing {
 			mainObj.put("image_url", imageUrl);
 			mainObj.put("device_type", "android");
 			mainObj.put("device_id", deviceId);
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/facebook_login", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/facebook_login", mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
 				JSONObject languageObj = jsonObject.getJSONObject("language_data");
@@ -170,7 +170,7 @@ public class OpenCartParsing {
 			mainObj.put("image_url", imageUrl);
 			mainObj.put("device_type", "android");
 			mainObj.put("device_id", deviceId);
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/google_login", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/google_login", mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
 				JSONObject languageObj = jsonObject.getJSONObject("language_data");
@@ -227,7 +227,7 @@ public class OpenCartParsing {
 		try {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/login_language_data", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/login_language_data", mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
 
@@ -281,7 +281,7 @@ public class OpenCartParsing {
 
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/register_language_data", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/register_language_data", mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
 				JSONObject jsonObjectlanguage = jsonObject.getJSONObject("language_data");
@@ -335,7 +335,7 @@ public class OpenCartParsing {
 			mainObj.put("zone_id", zip);
 			mainObj.put("postcode", postal_Code);
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/updateAddress", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/updateAddress", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 
@@ -364,7 +364,7 @@ public class OpenCartParsing {
 			mainObj.put("email", email);
 
 			JSONObject jsonObject = OpenCartServerCommunication.callJson(
-					"http://www.shop.example/index.php?route=app/webservices/forgot_password", mainObj).getJSONObject("response");
+					"https://www.shop.example/index.php?route=app/webservices/forgot_password", mainObj).getJSONObject("response");
 			String message = jsonObject.getString("message");
 
 			if (jsonObject.getString("success").equals("true")) {
@@ -391,7 +391,7 @@ public class OpenCartParsing {
 		try {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/logout", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/logout", mainObj).getJSONObject("response");
 			String message = jsonObject.getString("message");
 
 			if (jsonObject.getString("success").equals("true")) {
@@ -417,7 +417,7 @@ public class OpenCartParsing {
 		try {
 			JSONObject mainObj = new JSONObject();
 			JSONObject jsonObject = OpenCartServerCommunication.callJson(
-					"http://www.shop.example/index.php?route=app/webservices/CheckMaintenanceMode", mainObj).getJSONObject("response");
+					"https://www.shop.example/index.php?route=app/webservices/CheckMaintenanceMode", mainObj).getJSONObject("response");
 			String message = jsonObject.getString("message");
 
 			if (jsonObject.getString("success").equals("true")) {
@@ -464,7 +464,7 @@ public class OpenCartParsing {
 				nameValuePairs.add(new BasicNameValuePair("image", imagePath));
 			}
 
-			JSONObject mainObj = OpenCartServerCommunication.post("http://www.shop.example/index.php?route=app/webservices/register", nameValuePairs);
+			JSONObject mainObj = OpenCartServerCommunication.post("https://www.shop.example/index.php?route=app/webservices/register", nameValuePairs);
 			JSONObject jsonObject = mainObj.getJSONObject("response");
 			String message = jsonObject.getString("message");
 
@@ -502,7 +502,7 @@ public class OpenCartParsing {
 		try {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/landing_page", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/landing_page", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 
@@ -718,7 +718,7 @@ public class OpenCartParsing {
 		try {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/get_cat_subcategory_list", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/get_cat_subcategory_list", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 				if (jsonObject.has("language_data")) {
@@ -901,7 +901,7 @@ public class OpenCartParsing {
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			mainObj.put("category_id", categoryId);
 			
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/category_products",	mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/category_products",	mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 				if (jsonObject.has("language_data")) {
@@ -1024,7 +1024,7 @@ public class OpenCartParsing {
 			mainObj.put("option_id", option_Id);
 
 			JSONObject jsonObject = OpenCartServerCommunication.callJson(
-					"http://www.shop.example/index.php?route=app/webservices/option_values_by_category",
+					"https://www.shop.example/index.php?route=app/webservices/option_values_by_category",
 					mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
@@ -1066,7 +1066,7 @@ public class OpenCartParsing {
 			mainObj.put("product_id", product_Id);
 			mainObj.put("option_id", option_Id);
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"http://www.shop.example/index.php?route=app/webservices/option_values_by_product", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"https://www.shop.example/index.php?route=app/webservices/option_values_by_product", mainObj).getJSONObject("response");
 			if (jsonObject.getString("success").equals("true")) {
 				JSONArray options = jsonObject.getJSONArray("data");
 				for (int i = 0; i < options.length(); i++) {
@@ -1164,7 +1164,7 @@ public class OpenCartParsing {
 
 			mainObj.put("filter", filterObject);
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/filter_products", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/filter_products", mainObj).getJSONObject("response");
 			if (jsonObject.getString("success").equals("true")) {
 				JSONArray productArray = jsonObject.getJSONArray("products");
 
@@ -1257,7 +1257,7 @@ public class OpenCartParsing {
 			mainObj.put("filter", filterObject);
 
 			JSONObject jsonObject = OpenCartServerCommunication.callJson(
-					"http://www.shop.example/index.php?route=app/webservices/filter_products", mainObj)
+					"https://www.shop.example/index.php?route=app/webservices/filter_products", mainObj)
 					.getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
@@ -1317,7 +1317,7 @@ public class OpenCartParsing {
 			mainObj.put("category_id", group_id);
 			mainObj.put("filter_group_id", filter_group_id);
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/get_filter_value", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/get_filter_value", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 				JSONArray productArray = jsonObject.getJSONArray("data");
@@ -1360,7 +1360,7 @@ public class OpenCartParsing {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			mainObj.put("product_id", productId);
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/product_detail", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/product_detail", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 				if (jsonObject.has("language_data")) {
@@ -1542,7 +1542,7 @@ public class OpenCartParsing {
 			}
 
 			mainObj.put("filter", jsonArray);
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/check_product_quantity", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/check_product_quantity", mainObj).getJSONObject("response");
 			if (jsonObject.getString("success").equals("true")) {
 
 				return new Object[] { true };
@@ -1582,7 +1582,7 @@ public class OpenCartParsing {
 			}
 
 			mainObj.put("filter", jsonArray);
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/add_cart", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/add_cart", mainObj).getJSONObject("response");
 			String message = jsonObject.getString("message");
 
 			if (jsonObject.getString("success").equals("true")) {
@@ -1626,7 +1626,7 @@ public class OpenCartParsing {
 			}
 
 			mainObj.put("filter", jsonArray);
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/add_cart", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/add_cart", mainObj).getJSONObject("response");
 
 			String message = jsonObject.getString("message");
 
@@ -1655,7 +1655,7 @@ public class OpenCartParsing {
 		try {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
-			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"http://www.shop.example/index.php?route=app/webservices/cart_item",	mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"https://www.shop.example/index.php?route=app/webservices/cart_item",	mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
 
@@ -1773,7 +1773,7 @@ public class OpenCartParsing {
 			}
 
 			mainObj.put("filter", jsonArray);
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/remove_cart_item",mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/remove_cart_item",mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 				String message = jsonObject.getString("message");
@@ -1809,7 +1809,7 @@ public class OpenCartParsing {
 			}
 
 			mainObj.put("products", jsonArray);
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/checkout", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/checkout", mainObj).getJSONObject("response");
 			String message = jsonObject.getString("message");
 
 			if (jsonObject.getString("success").equals("true")) {
@@ -1838,7 +1838,7 @@ public class OpenCartParsing {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"http://www.shop.example/index.php?route=app/webservices/checkout_complete", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"https://www.shop.example/index.php?route=app/webservices/checkout_complete", mainObj).getJSONObject("response");
 			String message = jsonObject.getString("message");
 
 			if (jsonObject.getString("success").equals("true")) {
@@ -1869,7 +1869,7 @@ public class OpenCartParsing {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			mainObj.put("product_id", productId);
-			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"http://www.shop.example/index.php?route=app/webservices/read_review", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"https://www.shop.example/index.php?route=app/webservices/read_review", mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
 
@@ -1924,7 +1924,7 @@ public class OpenCartParsing {
 			mainObj.put("comment", URLEncoder.encode(comment, "UTF-8").replace("+", "%20"));
 			mainObj.put("ratings", ratings);
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/write_review", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/write_review", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 				String message = jsonObject.getString("message");
@@ -1953,7 +1953,7 @@ public class OpenCartParsing {
 		try {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
-			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"http://www.shop.example/index.php?route=app/webservices/wishlist_item",	mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"https://www.shop.example/index.php?route=app/webservices/wishlist_item",	mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
 
@@ -2022,7 +2022,7 @@ public class OpenCartParsing {
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			mainObj.put("product_id", productId);
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"http://www.shop.example/index.php?route=app/webservices/add_wishlist", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"https://www.shop.example/index.php?route=app/webservices/add_wishlist", mainObj).getJSONObject("response");
 			String message = jsonObject.getString("message");
 
 			if (jsonObject.getString("success").equals("true")) {
@@ -2052,7 +2052,7 @@ public class OpenCartParsing {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			mainObj.put("product_id", productId);
-			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"http://www.shop.example/index.php?route=app/webservices/remove_wishlist", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"https://www.shop.example/index.php?route=app/webservices/remove_wishlist", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 				String message = jsonObject.getString("message");
@@ -2081,7 +2081,7 @@ public class OpenCartParsing {
 			JSONObject mainObj = new JSONObject();
 
 			mainObj.put("address_id", address_id);
-			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"http://www.shop.example/index.php?route=app/webservices/remove_address", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"https://www.shop.example/index.php?route=app/webservices/remove_address", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 				String message = jsonObject.getString("message");
@@ -2113,7 +2113,7 @@ public class OpenCartParsing {
 			mainObj.put("current_pass", currentPassword);
 
 			JSONObject jsonObject = OpenCartServerCommunication.callJson(
-					"http://www.shop.example/index.php?route=app/webservices/change_password", mainObj).getJSONObject("response");
+					"https://www.shop.example/index.php?route=app/webservices/change_password", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 
@@ -2142,7 +2142,7 @@ public class OpenCartParsing {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			JSONObject jsonObject = OpenCartServerCommunication.callJson(
-					"http://www.shop.example/index.php?route=app/webservices/change_password_language_data", mainObj).getJSONObject("response");
+					"https://www.shop.example/index.php?route=app/webservices/change_password_language_data", mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
 
@@ -2182,7 +2182,7 @@ public class OpenCartParsing {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			JSONObject jsonObject = OpenCartServerCommunication.callJson(
-					"http://www.shop.example/index.php?route=app/webservices/post_review_language_data",
+					"https://www.shop.example/index.php?route=app/webservices/post_review_language_data",
 					mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
@@ -2222,7 +2222,7 @@ public class OpenCartParsing {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			JSONObject jsonObject = OpenCartServerCommunication.callJson(
-					"http://www.shop.example/index.php?route=app/webservices/view_profile",
+					"https://www.shop.example/index.php?route=app/webservices/view_profile",
 					mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
@@ -2341,7 +2341,7 @@ public static Object[] getAllAddress(Context context) {
 		JSONObject mainObj = new JSONObject();
 		mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 		JSONObject jsonObject = OpenCartServerCommunication.callJson(
-				"http://www.shop.example/index.php?route=app/webservices/view_profile",
+				"https://www.shop.example/index.php?route=app/webservices/view_profile",
 				mainObj).getJSONObject("response");
 
 		if (jsonObject.has("language_data")) {
@@ -2467,7 +2467,7 @@ public static Object[] getAllAddress(Context context) {
 			nameValuePairs.add(new BasicNameValuePair("image", imagePath));
 			}
 			JSONObject mainObj = OpenCartServerCommunication.post(
-					"http://www.shop.example/index.php?route=app/webservices/update_profile",
+					"https://www.shop.example/index.php?route=app/webservices/update_profile",
 					nameValuePairs);
 			JSONObject jsonObject = mainObj.getJSONObject("response");
 
@@ -2497,7 +2497,7 @@ public static Object[] getAllAddress(Context context) {
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			mainObj.put("page_id", page_id);
 			JSONObject jsonObject = OpenCartServerCommunication.callJson(
-					"http://www.shop.example/index.php?route=app/webservices/getStaticPages",
+					"https://www.shop.example/index.php?route=app/webservices/getStaticPages",
 					mainObj).getJSONObject("response");
 
 			String message = jsonObject.getString("data");
@@ -2536,7 +2536,7 @@ public static Object[] getAllAddress(Context context) {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			JSONObject jsonObject = OpenCartServerCommunication.callJson(
-					"http://www.shop.example/index.php?route=app/webservices/getStaticPagesMenu",
+					"https://www.shop.example/index.php?route=app/webservices/getStaticPagesMenu",
 					mainObj).getJSONObject("response");
 
 			String message = jsonObject.getString("data");
@@ -2587,7 +2587,7 @@ public static Object[] getAllAddress(Context context) {
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			mainObj.put("tag", tag);
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/tag_search",mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/tag_search",mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 
@@ -2637,7 +2637,7 @@ public static Object[] getAllAddress(Context context) {
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			mainObj.put("search_keyword", searchKeyword);
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/search",mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/search",mainObj).getJSONObject("response");
 			
 			
 			if (jsonObject.getString("success").equals("true")) {
@@ -2688,7 +2688,7 @@ public static Object[] getAllAddress(Context context) {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/total_cart_item", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/total_cart_item", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 				OpenCartPreferenceUtils.saveTotalCartItems(context, jsonObject.getString("total_item"));
@@ -2719,7 +2719,7 @@ public static Object[] getAllAddress(Context context) {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/order_list", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/order_list", mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
 
@@ -2780,7 +2780,7 @@ public static Object[] getAllAddress(Context context) {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/download_list", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/download_list", mainObj).getJSONObject("response");
 			if (jsonObject.has("language_data")) {
 
 				JSONObject jsonObjectlanguage = jsonObject.getJSONObject("language_data");
@@ -2842,7 +2842,7 @@ public static Object[] getAllAddress(Context context) {
 			mainObj.put("order_id", orderId);
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/order_detail",mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/order_detail",mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
 
@@ -2935,7 +2935,7 @@ public static Object[] getAllAddress(Context context) {
 		try {
 			JSONObject mainObj = new JSONObject();
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/GetLanguageList", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/GetLanguageList", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 				JSONArray languages = jsonObject.getJSONArray("language");
@@ -2972,7 +2972,7 @@ public static Object[] getAllAddress(Context context) {
 		try {
 			JSONObject mainObj = new JSONObject();
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/GetCurrencyList", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/GetCurrencyList", mainObj).getJSONObject("response");
 			if (jsonObject.getString("success").equals("true")) {
 
 				JSONArray currencyArray = jsonObject.getJSONArray("currency");
@@ -3010,7 +3010,7 @@ public static Object[] getAllAddress(Context context) {
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 			mainObj.put("language_id", languageId);
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"http://www.shop.example/index.php?route=app/webservices/SetLanguage",mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson(	"https://www.shop.example/index.php?route=app/webservices/SetLanguage",mainObj).getJSONObject("response");
 
 			if (jsonObject.has("language_data")) {
 				JSONObject languageObj = jsonObject.getJSONObject("language_data");
@@ -3052,7 +3052,7 @@ public static Object[] getAllAddress(Context context) {
 			mainObj.put("code", currencyCode);
 
 			JSONObject jsonObject = OpenCartServerCommunication.callJson(
-					"http://www.shop.example/index.php?route=app/webservices/SetCurrency",
+					"https://www.shop.example/index.php?route=app/webservices/SetCurrency",
 					mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
@@ -3081,7 +3081,7 @@ public static Object[] getAllAddress(Context context) {
 			mainObj.put("shipping_address",URLEncoder.encode(shippingAddress, "UTF-8").replace("+", "%20"));
 			mainObj.put("payment_address", URLEncoder.encode(paymentAddress, "UTF-8").replace("+", "%20"));
 
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/updateAddress", mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/updateAddress", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
 
@@ -3107,7 +3107,7 @@ public static Object[] getAllAddress(Context context) {
 		try {
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/GetNotificationList",mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/GetNotificationList",mainObj).getJSONObject("response");
 			if (jsonObject.has("language_data")) {
 				JSONObject jsonObjectlanguage = jsonObject.getJSONObject("language_data");
 				languageBean.setBack(jsonObjectlanguage.getString("back"));
@@ -3150,7 +3150,7 @@ public static Object[] getAllAddress(Context context) {
 		List<LocationBean> locationBeanList = new ArrayList<LocationBean>();
 		try {
 			JSONObject mainObj = new JSONObject();
-			JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/GetCurrencyList",mainObj).getJSONObject("response");
+			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/GetCurrencyList",mainObj).getJSONObject("response");
 			if (jsonObject.getString("success").equals("true")) {
 
 				JSONArray currencyArray = jsonObject.getJSONArray("currency");
@@ -3184,7 +3184,7 @@ public static Object[] getAllAddress(Context context) {
 			List<LocationBean> locationBeanList = new ArrayList<LocationBean>();
 			try {
 				JSONObject mainObj = new JSONObject();
-				JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/GetCurrencyList",mainObj).getJSONObject("response");
+				JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/GetCurrencyList",mainObj).getJSONObject("response");
 				if (jsonObject.getString("success").equals("true")) {
 
 					JSONArray currencyArray = jsonObject.getJSONArray("currency");
@@ -3224,7 +3224,7 @@ public static Object[] getAllAddress(Context context) {
 				JSONObject mainObj = new JSONObject();
 				mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 				JSONObject jsonObject = OpenCartServerCommunication.callJson(
-						"http://www.shop.example/index.php?route=app/webservices/viewDefaultAddress",
+						"https://www.shop.example/index.php?route=app/webservices/viewDefaultAddress",
 						mainObj).getJSONObject("response");
 
 				if (jsonObject.getString("success").equals("true")) {
@@ -3318,7 +3318,7 @@ public static Object[] getAllAddress(Context context) {
 					mainObj.put("address_id", addressId);
 					mainObj.put("set_default", defaultStatus);
 				
-					JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/updateShippingAddress", mainObj).getJSONObject("response");
+					JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/updateShippingAddress", mainObj).getJSONObject("response");
 
 					if (jsonObject.getString("success").equals("true")) {
 
@@ -3357,7 +3357,7 @@ public static Object[] getAllAddress(Context context) {
 						mainObj.put("address_id", addressId);
 						mainObj.put("set_default", defaultStatus);
 					
-						JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/updateShippingAddress", mainObj).getJSONObject("response");
+						JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/updateShippingAddress", mainObj).getJSONObject("response");
 
 						if (jsonObject.getString("success").equals("true")) {
 
@@ -3384,7 +3384,7 @@ public static Object[] getAllAddress(Context context) {
 				mainObj.put("customer_id", OpenCartPreferenceUtils.getCustomerId(context));
 				mainObj.put("country_id", countryId);
 				JSONObject jsonObject = OpenCartServerCommunication.callJson(
-						"http://www.shop.example/index.php?route=app/webservices/getZoneByCountryId",
+						"https://www.shop.example/index.php?route=app/webservices/getZoneByCountryId",
 						mainObj).getJSONObject("response");
 				
 				if (jsonObject.getString("success").equals("true")) {
@@ -3436,7 +3436,7 @@ public static Object[] getAllAddress(Context context) {
 						mainObj.put("postcode", postal_Code);
 						mainObj.put("shipping_address", shippingAddress);
 					
-						JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/updateAddress", mainObj).getJSONObject("response");
+						JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/updateAddress", mainObj).getJSONObject("response");
 
 						if (jsonObject.getString("success").equals("true")) {
 
@@ -3476,7 +3476,7 @@ public static Object[] getAllAddress(Context context) {
 						mainObj.put("address_id", shippingAddress);
 						mainObj.put("shipping_address", shippingAddress);
 					
-						JSONObject jsonObject = OpenCartServerCommunication.callJson("http://www.shop.example/index.php?route=app/webservices/updateAddress", mainObj).getJSONObject("response");
+						JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/updateAddress", mainObj).getJSONObject("response");
 
 						if (jsonObject.getString("success").equals("true")) {
 
