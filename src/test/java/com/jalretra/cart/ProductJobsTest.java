@@ -111,14 +111,12 @@ public class ProductJobsTest extends JobTestBase {
 		assertShows(dialogTexts(), "Please select Size");
 
 		ViewGroup options = (ViewGroup) detail.findViewById(R.id.product_detail_options_list_like_layout);
-		options.getChildAt(0).findViewById(R.id.product_options_list_item_drop_down).performClick();
-		settle();
+		openOption(options, 0);
 		assertEquals("Select Size\nS\nM\nL\n", dialogTexts());
 		dialogPick(2);
 		assertEquals("L", text(detail, R.id.product_options_list_item_text));
 		// Extras: gift wrap picked and dropped again, spare buttons picked.
-		options.getChildAt(2).findViewById(R.id.product_options_list_item_drop_down).performClick();
-		settle();
+		openOption(options, 1);
 		dialogPick(0);
 		dialogPick(0);
 		dialogPick(1);
