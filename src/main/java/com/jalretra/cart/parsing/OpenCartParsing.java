@@ -320,7 +320,7 @@ public class OpenCartParsing {
 	/**
 	 * Updates the customer's address.
 	 */
-	public static Object[] updAddres(Context context, String firstName, String last_Name, String company, String address_1, String address_2, String city, String country_ID, String zip, String postal_Code) {
+	public static Object[] updAddres(Context context, String firstName, String last_Name, String company, String address_1, String address_2, String city, String country_ID, String zone_ID, String postal_Code) {
 
 		try {
 			JSONObject mainObj = new JSONObject();
@@ -332,7 +332,7 @@ public class OpenCartParsing {
 			mainObj.put("address_2", address_2);
 			mainObj.put("city", city);
 			mainObj.put("country_id", country_ID);
-			mainObj.put("zone_id", zip);
+			mainObj.put("zone_id", zone_ID);
 			mainObj.put("postcode", postal_Code);
 
 			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/updateAddress", mainObj).getJSONObject("response");
@@ -1309,24 +1309,24 @@ public class OpenCartParsing {
 	/**
 	 * Loads the values of a filter group within a category.
 	 */
-	public static Object[] getFilterProducts3(Context context, String group_id, String filter_group_id) {
+	public static Object[] getFilterProducts3(Context context, String category_id, String filter_group_id) {
 		List<BrandsBean> brandsBeansList = new ArrayList<BrandsBean>();
 		List<FilterBean> filterBeansList = new ArrayList<FilterBean>();
 		try {
 			JSONObject mainObj = new JSONObject();
-			mainObj.put("category_id", group_id);
+			mainObj.put("category_id", category_id);
 			mainObj.put("filter_group_id", filter_group_id);
 
 			JSONObject jsonObject = OpenCartServerCommunication.callJson("https://www.shop.example/index.php?route=app/webservices/get_filter_value", mainObj).getJSONObject("response");
 
 			if (jsonObject.getString("success").equals("true")) {
-				JSONArray productArray = jsonObject.getJSONArray("data");
+				JSONArray filterArray = jsonObject.getJSONArray("data");
 
-				for (int i = 0; i < productArray.length(); i++) {
-					JSONObject products = productArray.getJSONObject(i);
+				for (int i = 0; i < filterArray.length(); i++) {
+					JSONObject filter = filterArray.getJSONObject(i);
 					FilterBean filterBean = new FilterBean();
-					filterBean.setFilterId(products.getString("filter_id"));
-					filterBean.setFilterName(products.getString("name"));
+					filterBean.setFilterId(filter.getString("filter_id"));
+					filterBean.setFilterName(filter.getString("name"));
 
 					filterBeansList.add(filterBean);
 				}
@@ -1884,13 +1884,13 @@ public class OpenCartParsing {
 			if (jsonObject.getString("success").equals("true")) {
 				JSONArray reviewArray = jsonObject.getJSONArray("reviews");
 				for (int i = 0; i < reviewArray.length(); i++) {
-					JSONObject products = reviewArray.getJSONObject(i);
+					JSONObject review = reviewArray.getJSONObject(i);
 					ReviewBean reviewBean = new ReviewBean();
-					reviewBean.setReviewId(products.getString("review_id"));
-					reviewBean.setUserName(products.getString("user_name"));
-					reviewBean.setComment(products.getString("comment"));
-					reviewBean.setDate(products.getString("date_added"));
-					reviewBean.setRatings(Float.parseFloat(products.getString("ratings")));
+					reviewBean.setReviewId(review.getString("review_id"));
+					reviewBean.setUserName(review.getString("user_name"));
+					reviewBean.setComment(review.getString("comment"));
+					reviewBean.setDate(review.getString("date_added"));
+					reviewBean.setRatings(Float.parseFloat(review.getString("ratings")));
 
 					reviewBeansList.add(reviewBean);
 				}
@@ -2251,10 +2251,10 @@ public class OpenCartParsing {
 			}
 
 			if (jsonObject.getString("success").equals("true")) {
-				JSONObject productArray = jsonObject.getJSONObject("data");
-				if (productArray.optJSONArray("default_address")!=null) {
+				JSONObject profileData = jsonObject.getJSONObject("data");
+				if (profileData.optJSONArray("default_address")!=null) {
 
-					JSONArray jsonArray = productArray.getJSONArray("default_address");
+					JSONArray jsonArray = profileData.getJSONArray("default_address");
 					ArrayList<ProfileBean.UpdateAddress> list = new ArrayList<ProfileBean.UpdateAddress>();
 
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -2276,8 +2276,8 @@ public class OpenCartParsing {
 					profileBean.setUpdateAddressList(list);
 				}
 			
-				if (productArray.optJSONArray("all_address")!=null) {
-					JSONArray jsonArray = productArray.getJSONArray("all_address");
+				if (profileData.optJSONArray("all_address")!=null) {
+					JSONArray jsonArray = profileData.getJSONArray("all_address");
 					ArrayList<ProfileBean.AllAddress> list = new ArrayList<ProfileBean.AllAddress>();
 
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -2303,15 +2303,15 @@ public class OpenCartParsing {
 				}
 				
 				
-				profileBean.setCustomerId(productArray.getString("customer_id"));
-				profileBean.setFirstName(productArray.getString("firstname"));
-				profileBean.setLastName(productArray.getString("lastname"));
-				profileBean.setPhoneNumber(productArray.getString("telephone"));
-				profileBean.setEmailId(productArray.getString("email"));
-				profileBean.setImageUrl(productArray.getString("image"));
-				profileBean.setNewsletter(productArray.getString("newsletter"));
-				profileBean.setPaymentAddress(productArray.getString("payment_address"));
-				profileBean.setShippingAddress(productArray.getString("shipping_address"));
+				profileBean.setCustomerId(profileData.getString("customer_id"));
+				profileBean.setFirstName(profileData.getString("firstname"));
+				profileBean.setLastName(profileData.getString("lastname"));
+				profileBean.setPhoneNumber(profileData.getString("telephone"));
+				profileBean.setEmailId(profileData.getString("email"));
+				profileBean.setImageUrl(profileData.getString("image"));
+				profileBean.setNewsletter(profileData.getString("newsletter"));
+				profileBean.setPaymentAddress(profileData.getString("payment_address"));
+				profileBean.setShippingAddress(profileData.getString("shipping_address"));
 				return new Object[] { true, profileBean, languageBean };
 
 			}
@@ -2371,10 +2371,10 @@ public static Object[] getAllAddress(Context context) {
 		}
 
 		if (jsonObject.getString("success").equals("true")) {
-			JSONObject productArray = jsonObject.getJSONObject("data");
-			if (productArray.optJSONArray("default_address")!=null) {
+			JSONObject profileData = jsonObject.getJSONObject("data");
+			if (profileData.optJSONArray("default_address")!=null) {
 
-				JSONArray jsonArray = productArray.getJSONArray("default_address");
+				JSONArray jsonArray = profileData.getJSONArray("default_address");
 				ArrayList<ProfileBean.UpdateAddress> list = new ArrayList<ProfileBean.UpdateAddress>();
 
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -2395,8 +2395,8 @@ public static Object[] getAllAddress(Context context) {
 				profileBean.setUpdateAddressList(list);
 			}
 		
-			if (productArray.optJSONArray("all_address")!=null) {
-				JSONArray jsonArray = productArray.getJSONArray("all_address");
+			if (profileData.optJSONArray("all_address")!=null) {
+				JSONArray jsonArray = profileData.getJSONArray("all_address");
 				ArrayList<ProfileBean.AllAddress> list = new ArrayList<ProfileBean.AllAddress>();
 
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -2429,9 +2429,9 @@ public static Object[] getAllAddress(Context context) {
 			}
 			
 			
-			profileBean.setPhoneNumber(productArray.getString("telephone"));
-			profileBean.setEmailId(productArray.getString("email"));
-			profileBean.setNewsletter(productArray.getString("newsletter"));
+			profileBean.setPhoneNumber(profileData.getString("telephone"));
+			profileBean.setEmailId(profileData.getString("email"));
+			profileBean.setNewsletter(profileData.getString("newsletter"));
 			return new Object[] { true, profileBean, languageBean };
 
 		}
@@ -3228,19 +3228,19 @@ public static Object[] getAllAddress(Context context) {
 						mainObj).getJSONObject("response");
 
 				if (jsonObject.getString("success").equals("true")) {
-					JSONObject productArray = jsonObject.getJSONObject("data");
-					profileBean.setCustomerId(productArray.getString("customer_id"));
-					profileBean.setFirstName(productArray.getString("firstname"));
-					profileBean.setLastName(productArray.getString("lastname"));
-					profileBean.setAddressId(productArray.getString("address_id"));
-					profileBean.setCompany(productArray.getString("company"));
-					profileBean.setTaxId(productArray.getString("tax_id"));
-					profileBean.setAddress1(productArray.getString("address_1"));
-					profileBean.setAddress2(productArray.getString("address_2"));
-					profileBean.setCity(productArray.getString("city"));
-					profileBean.setPostCode(productArray.getString("postcode"));
-					profileBean.setCountryId(productArray.getString("country_id"));
-					profileBean.setZoneId(productArray.getString("zone_id"));
+					JSONObject addressData = jsonObject.getJSONObject("data");
+					profileBean.setCustomerId(addressData.getString("customer_id"));
+					profileBean.setFirstName(addressData.getString("firstname"));
+					profileBean.setLastName(addressData.getString("lastname"));
+					profileBean.setAddressId(addressData.getString("address_id"));
+					profileBean.setCompany(addressData.getString("company"));
+					profileBean.setTaxId(addressData.getString("tax_id"));
+					profileBean.setAddress1(addressData.getString("address_1"));
+					profileBean.setAddress2(addressData.getString("address_2"));
+					profileBean.setCity(addressData.getString("city"));
+					profileBean.setPostCode(addressData.getString("postcode"));
+					profileBean.setCountryId(addressData.getString("country_id"));
+					profileBean.setZoneId(addressData.getString("zone_id"));
 					                                                       
 					JSONArray countryArray = jsonObject.getJSONArray("countries");
 					for (int i = 0; i < countryArray.length(); i++) {
@@ -3388,12 +3388,12 @@ public static Object[] getAllAddress(Context context) {
 						mainObj).getJSONObject("response");
 				
 				if (jsonObject.getString("success").equals("true")) {
-					JSONArray currencyArray = jsonObject.getJSONArray("zones");
-					for (int i = 0; i < currencyArray.length(); i++) {
-						JSONObject currency = currencyArray.getJSONObject(i);
+					JSONArray zoneArray = jsonObject.getJSONArray("zones");
+					for (int i = 0; i < zoneArray.length(); i++) {
+						JSONObject zone = zoneArray.getJSONObject(i);
 						ZoneBean zoneBean = new ZoneBean();
-						zoneBean.setZoneId(currency.getString("zone_id"));
-						zoneBean.setZoneName(currency.getString("name"));
+						zoneBean.setZoneId(zone.getString("zone_id"));
+						zoneBean.setZoneName(zone.getString("name"));
 						zoneBeanList.add(zoneBean);
 
 					}
