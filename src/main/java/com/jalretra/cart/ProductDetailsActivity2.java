@@ -1412,9 +1412,9 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 		@Override
 		public void onPostExecute(Object[] result) {
 			progressDialog.cancel();
-			boolean error = (Boolean) result[0];
+			boolean success = (Boolean) result[0];
 			String data = (String) result[1];
-			if (error) {
+			if (success) {
 				productBean.setInCart(true);
 				FetchTotalCartItemsTask fetchTotalCartItemsTask = new FetchTotalCartItemsTask();
 				fetchTotalCartItemsTask.execute();
@@ -1448,9 +1448,9 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 		@Override
 		public void onPostExecute(Object[] result) {
 			progressDialog.cancel();
-			boolean error = (Boolean) result[0];
+			boolean success = (Boolean) result[0];
 			String data = (String) result[1];
-			if (error) {
+			if (success) {
 				OpenCartUtils.showDialog(ProductDetailsActivity2.this, data + "");
 			}
 		}
@@ -1503,7 +1503,7 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 		public void onPostExecute(Object[] result) {
 			progressDialog.cancel();
 			@SuppressWarnings("unused")
-			boolean error = (Boolean) result[0];
+			boolean success = (Boolean) result[0];
 			String data = (String) result[1];
 			OpenCartUtils.showDialog(ProductDetailsActivity2.this, data + "");
 		}
@@ -1539,8 +1539,8 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 		@Override
 		public void onPostExecute(Object[] result) {
 			progressDialog.cancel();
-			boolean error = (Boolean) result[0];
-			if (error) {
+			boolean success = (Boolean) result[0];
+			if (success) {
 				optionValueBeansList = (List<OptionBean>) result[1];
 				Bundle bundle = new Bundle();
 				bundle.putInt("index", optionPosition);
