@@ -163,7 +163,7 @@ public class InCartListActivity extends OpenCartBaseActivity{
 	{
 		if(page == null || cartLanguageBean == null)
 			return;
-		android.widget.LinearLayout.LayoutParams separtorLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)OpenCartUtils.convertDpToPixel((float) 5, this));
+		android.widget.LinearLayout.LayoutParams separtorLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)OpenCartUtils.convertDpToPixel(5, this));
 		setText(page, R.id.in_cart_total_items, label(cartLanguageBean.getCart(), "Cart")+" ("+productBeansList.size()+" "+label(cartLanguageBean.getItems(), productBeansList.size() == 1 ? "item" : "items")+")");
 		setLabel(page, R.id.in_cart_summary_text, cartLanguageBean.getSummary());
 		setLabel(page, R.id.in_cart_grand_total_text, cartLanguageBean.getGrandTotal());

@@ -343,7 +343,7 @@ public class OpenCartAddressBook extends OpenCartBaseActivity {
 			} else {
 				view = getLayoutInflater().inflate(R.layout.address_book_layout,
 						null, false);
-				background = (View) view
+				background = view
 						.findViewById(R.id.wish_list_background);
 				// If the stored color can't be parsed, the background keeps its color from the
 				// layout.

@@ -54,7 +54,7 @@ public class OrderDownloadActivity extends OpenCartBaseActivity{
 		String title = OpenCartUtils.isEmptyString(downloadLanguageBean.getAccountDownloads()) ? "Downloads" : downloadLanguageBean.getAccountDownloads();
 		totalItemsText.setText(title+" ("+downloadBeansList.size()+")");
 		verticalListLikeLayout.removeAllViews();
-		android.widget.LinearLayout.LayoutParams separtorLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)OpenCartUtils.convertDpToPixel((float) 5, this));
+		android.widget.LinearLayout.LayoutParams separtorLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)OpenCartUtils.convertDpToPixel(5, this));
 		for(int i=0;i<downloadBeansList.size();i++)
 		{
 			final DownloadBean downloadBean = downloadBeansList.get(i);

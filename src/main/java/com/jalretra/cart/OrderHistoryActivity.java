@@ -54,7 +54,7 @@ public class OrderHistoryActivity extends OpenCartBaseActivity{
 		String title = OpenCartUtils.isEmptyString(languageBean.getOrderHistory()) ? "Order History" : languageBean.getOrderHistory();
 		totalItemsText.setText(title+" ("+orderBeansList.size()+")");
 		verticalListLikeLayout.removeAllViews();
-		android.widget.LinearLayout.LayoutParams separtorLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)OpenCartUtils.convertDpToPixel((float) 5, this));
+		android.widget.LinearLayout.LayoutParams separtorLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)OpenCartUtils.convertDpToPixel(5, this));
 		for(int i=0;i<orderBeansList.size();i++)
 		{
 			final OrderBean orderBean = orderBeansList.get(i);

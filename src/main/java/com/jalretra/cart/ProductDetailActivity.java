@@ -663,7 +663,7 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
                     }
                     else
                     {
-                    	AyyarOptionId.put((String) optionValueBeansList.get(which).getId().toString());
+                    	AyyarOptionId.put(optionValueBeansList.get(which).getId().toString());
                      	  option_id=optionValueBeansList.get(which).getOptionId().toString();
                          System.out.println("jordan+    option_id-----------------------"+optionValueBeansList.get(which).getOptionId()+"ffffff"+AyyarOptionId.toString());
 
@@ -708,7 +708,7 @@ public class ProductDetailActivity extends OpenCartBaseActivity {
                     if (optionTextView != null) {
                         optionTextView.setText(optionValueBeansList.get(which).getName());
                         selectText = optionValueBeansList.get(which).getName();
-                        AyyarOptionId.put((String) optionValueBeansList.get(which).getId().toString());
+                        AyyarOptionId.put(optionValueBeansList.get(which).getId().toString());
                         option_id=optionValueBeansList.get(which).getOptionId();
                     }
                     productOptionsListArrayMAhesh.put(option_id,AyyarOptionId);

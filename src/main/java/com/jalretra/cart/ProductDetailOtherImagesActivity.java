@@ -73,7 +73,7 @@ public class ProductDetailOtherImagesActivity extends OpenCartBaseActivity{
 
 				view = getLayoutInflater().inflate(R.layout.product_detail_other_images_layout, null, false);
 
-				background = (View)view.findViewById(R.id.product_detail_other_images_background);
+				background = view.findViewById(R.id.product_detail_other_images_background);
 
 
 				try{

@@ -726,7 +726,7 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 				view = getExpandableView();
 			} else {
 				view = getLayoutInflater().inflate(R.layout.product_detail_layout, null, false);
-				background = (View) view.findViewById(R.id.product_detail_background_scrollview);
+				background = view.findViewById(R.id.product_detail_background_scrollview);
 				// A malformed stored background colour is ignored and the layout default is kept.
 				try {
 					background.setBackgroundColor(Color.parseColor(OpenCartPreferenceUtils
@@ -773,24 +773,24 @@ public class ProductDetailsActivity2 extends OpenCartBaseActivity {
 				productRatingValueText = (TextView) view.findViewById(R.id.product_detail_ratings_text);
 				minQuantityValueText = (TextView) view.findViewById(R.id.product_detail_min_quantity_value);
 				searchEditText = (EditText) view.findViewById(R.id.product_detail_search_edittext);
-				toCutPriceLayout = (View) view.findViewById(R.id.product_detail_cut_price_layout);
-				brandLayout = (View) view.findViewById(R.id.product_detail_brand_layout);
+				toCutPriceLayout = view.findViewById(R.id.product_detail_cut_price_layout);
+				brandLayout = view.findViewById(R.id.product_detail_brand_layout);
 				discountWebView = (WebView) view.findViewById(R.id.product_detail_discount_webview);
-				timeToLeftLayout = (View) view.findViewById(R.id.product_detail_time_to_left_layout);
+				timeToLeftLayout = view.findViewById(R.id.product_detail_time_to_left_layout);
 				similarProductHorizontalLayout = (LinearLayout) view
 						.findViewById(R.id.product_detail_similar_product_horizontal_list_like_layout);
-				similarProductsContainer = (View) view.findViewById(R.id.product_detail_similar_product_container_layout);
+				similarProductsContainer = view.findViewById(R.id.product_detail_similar_product_container_layout);
 				tagsHorizontalLayout = (LinearLayout) view
 						.findViewById(R.id.product_detail_tags_horizontal_list_like_layout);
-				tagsLayout = (View) view.findViewById(R.id.product_detail_tags_container_layout);
+				tagsLayout = view.findViewById(R.id.product_detail_tags_container_layout);
 				optionsListLikeLayout = (LinearLayout) view.findViewById(R.id.product_detail_options_list_like_layout);
 				attributesGroupListLikeLayout = (LinearLayout) view
 						.findViewById(R.id.product_detail_atributes_group_list_like_layout);
 				descriptionWebView = (WebView) view.findViewById(R.id.product_detail_description_webview);
 				writeReview = (Button) view.findViewById(R.id.product_detail_write_review);
-				addToWishListLayout = (View) view.findViewById(R.id.product_detail_wishlist_layout);
-				addToCartLayout = (View) view.findViewById(R.id.product_detail_add_cart_layout);
-				shareLayout = (View) view.findViewById(R.id.product_detail_share_layout);
+				addToWishListLayout = view.findViewById(R.id.product_detail_wishlist_layout);
+				addToCartLayout = view.findViewById(R.id.product_detail_add_cart_layout);
+				shareLayout = view.findViewById(R.id.product_detail_share_layout);
 
 				bubbleText.setText(OpenCartPreferenceUtils.getTotalCartItems(getApplicationContext()));
 

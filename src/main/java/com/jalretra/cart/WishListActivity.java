@@ -68,8 +68,8 @@ public class WishListActivity extends OpenCartBaseActivity{
 	{
 		View view=null;
 		// Each row is 105dp tall and is followed by a 5dp separator.
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)OpenCartUtils.convertDpToPixel((float) 105, this));
-		android.widget.LinearLayout.LayoutParams separtorLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)OpenCartUtils.convertDpToPixel((float) 5, this));
+		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)OpenCartUtils.convertDpToPixel(105, this));
+		android.widget.LinearLayout.LayoutParams separtorLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)OpenCartUtils.convertDpToPixel(5, this));
 		
 		// Only counts above one use the plural fallback, so 0 and 1 both read "item". When both
 		// server labels are present they are used for every count.
@@ -107,7 +107,7 @@ public class WishListActivity extends OpenCartBaseActivity{
 			try {
 			
 				// Names arrive URL-encoded, so decode them before entity cleanup.
-				String decodedString = (String) URLDecoder.decode(productBeansList.get(i).getProductName(), "UTF-8");
+				String decodedString = URLDecoder.decode(productBeansList.get(i).getProductName(), "UTF-8");
 				String finalDecodedString = ""; 
 				// Order matters here. "&amp;" is decoded after the other entities, so
 				// "Silk &amp; Wool" becomes "Silk & Wool" and "&amp;lt;" becomes "&lt;", not "<".
