@@ -239,9 +239,7 @@ public class InsertNewAddress extends Activity{
 		
 		@Override
 		public Object[] doInBackground(String... params) {
-			Object[] response=OpenCartParsing.getDefaultAddress(InsertNewAddress.this);
-			
-			return response;
+			return OpenCartParsing.getDefaultAddress(InsertNewAddress.this);
 		}
 		
 		@Override
@@ -378,11 +376,8 @@ public class InsertNewAddress extends Activity{
 			}else{
 				useAsDefault = "0";
 			}
-			Object[] response=OpenCartParsing.updShippingAddres2(InsertNewAddress.this,firstName,lastName,companyName,
+			return OpenCartParsing.updShippingAddres2(InsertNewAddress.this,firstName,lastName,companyName,
 			address1,address2,city,"","",postalCode,countryId,zoneId,"",useShippingAsDefault,useAsDefault);
-			
-					
-			return response;
 		}
 		
 		@Override

@@ -207,9 +207,8 @@ public class TagProductsListActivity extends OpenCartBaseActivity{
 		public Object[] doInBackground(String... params) {
 			// Tag lookup runs only when the activity was opened with fetch_tags and the original
 			// text is being fetched. Any other text uses the product search.
-			Object[] res=fetchTags&&isData?OpenCartParsing.getTagsProducts(TagProductsListActivity.this,data):
+			return fetchTags&&isData?OpenCartParsing.getTagsProducts(TagProductsListActivity.this,data):
 				OpenCartParsing.getSearchedProducts(TagProductsListActivity.this, data);
-				return res;
 		}
 
 		@Override

@@ -99,8 +99,7 @@ public class UpdateAddressActivity extends Activity{
 		@Override
 		public Object[] doInBackground(String... params) {
 			// The parser takes the shipping address before the payment address.
-			Object[] res=OpenCartParsing.updatePaymentAndShippingAddress(UpdateAddressActivity.this,shippingAddress , paymentAddress);
-			return res;
+			return OpenCartParsing.updatePaymentAndShippingAddress(UpdateAddressActivity.this,shippingAddress , paymentAddress);
 		}
 
 		@Override
