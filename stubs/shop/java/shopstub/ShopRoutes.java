@@ -508,12 +508,12 @@ final class ShopRoutes extends ShopState {
 
 	private JSONObject cart(Customer c) {
 		JSONArray items = new JSONArray();
-		boolean short_ = false;
+		boolean anyShortOfStock = false;
 		for (Line l : c.cart) {
 			JSONObject p = products.get(l.pid);
 			int available = available(l.pid, l.opts);
 			boolean inStock = l.qty <= available;
-			short_ |= !inStock;
+			anyShortOfStock |= !inStock;
 			JSONArray chosen = new JSONArray();
 			for (String[] x : l.opts)
 				chosen.put(o("option_id", x[0], "option", optionName(x[0]), "option_value_id", x[1], "option_value", loc(values.get(x[1]).opt("name"))));
@@ -522,7 +522,7 @@ final class ShopRoutes extends ShopState {
 					"remaing_quantity", String.valueOf(available), "min_quantity", String.valueOf(p.optInt("minimum", 1)),
 					"message", inStock ? "" : t("err_stock", p.optString("name"), available), "stock", inStock, "filter", chosen));
 		}
-		return put(c.cart.isEmpty() ? fail(t("cart_is_empty")) : ok(""), "products", items, "error_warning", short_ ? t("err_cart_stock") : "",
+		return put(c.cart.isEmpty() ? fail(t("cart_is_empty")) : ok(""), "products", items, "error_warning", anyShortOfStock ? t("err_cart_stock") : "",
 				"total_cart_items", String.valueOf(cartCount(c)));
 	}
 

@@ -265,8 +265,8 @@ public class OpenCartAddressBook extends OpenCartBaseActivity {
 		ProgressDialog progressDialog;
 		String addressId;
 
-		public RemoveAddressBookItemTask(String productId) {
-			addressId = productId;
+		public RemoveAddressBookItemTask(String addressId) {
+			this.addressId = addressId;
 		}
 
 		@Override

@@ -396,9 +396,9 @@ public class OpenCartEditProfileActivity extends Activity {
 		    // Radius 200 px. The rounded bitmap, when the picture was had, is stored as the view's
 		    // tag before the loader is asked to show the URL.
 		    if (profileBitmap != null) {
-			Bitmap bB = getRoundedCornerBitmap(profileBitmap, 200);
+			Bitmap roundedBitmap = getRoundedCornerBitmap(profileBitmap, 200);
 			
-			imageView.setTag(bB);
+			imageView.setTag(roundedBitmap);
 		    }
 
 		    imageLoader.DisplayImage(profileBean.getImageUrl(), imageView);
