@@ -463,7 +463,7 @@ public class OpenCartLoginActivity extends Activity implements
 							+ token);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			int sc = con.getResponseCode();
-			if (sc == 200) {
+			if (sc == HttpURLConnection.HTTP_OK) {
 				InputStream is = con.getInputStream();
 				GOOGLE_USER_DATA = readResponse(is);
 				is.close();
