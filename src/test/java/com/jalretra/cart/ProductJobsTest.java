@@ -115,12 +115,7 @@ public class ProductJobsTest extends JobTestBase {
 		assertEquals("Select Size\nS\nM\nL\n", dialogTexts());
 		dialogPick(2);
 		assertEquals("L", text(detail, R.id.product_options_list_item_text));
-		// Extras: gift wrap picked and dropped again, spare buttons picked.
-		openOption(options, 1);
-		dialogPick(0);
-		dialogPick(0);
-		dialogPick(1);
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		tickSpareButtonsOnly(options);
 		click(detail, R.id.product_detail_add_cart_layout);
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertShows(dialogTexts(), "Success: You have added Denim Jacket to your shopping cart!");
@@ -136,6 +131,15 @@ public class ProductJobsTest extends JobTestBase {
 	static void openOption(ViewGroup options, int row) {
 		options.getChildAt(2 * row).findViewById(R.id.product_options_list_item_drop_down).performClick();
 		settle();
+	}
+
+	/** Extras (the option in the second row): gift wrap ticked and unticked again, spare buttons ticked, OK. */
+	static void tickSpareButtonsOnly(ViewGroup options) {
+		openOption(options, 1);
+		dialogPick(0);
+		dialogPick(0);
+		dialogPick(1);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	static String optionText(ViewGroup options, int row) {
@@ -159,12 +163,7 @@ public class ProductJobsTest extends JobTestBase {
 		click(detail, R.id.product_detail_add_cart_layout);
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertShows(dialogTexts(), "Please select Extras");
-		// Gift wrap ticked and unticked, spare buttons ticked.
-		openOption(options, 1);
-		dialogPick(0);
-		dialogPick(0);
-		dialogPick(1);
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		tickSpareButtonsOnly(options);
 		assertEquals("Spare buttons", optionText(options, 1));
 		click(detail, R.id.product_detail_add_cart_layout);
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -184,11 +183,7 @@ public class ProductJobsTest extends JobTestBase {
 		openOption(options, 0);
 		dialogPick(0);
 		assertEquals("Red", optionText(options, 0));
-		openOption(options, 1);
-		dialogPick(0);
-		dialogPick(0);
-		dialogPick(1);
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		tickSpareButtonsOnly(options);
 		click(detail, R.id.product_detail_add_cart_layout);
 		dialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertShows(dialogTexts(), "Success: You have added Rain Jacket to your shopping cart!");
